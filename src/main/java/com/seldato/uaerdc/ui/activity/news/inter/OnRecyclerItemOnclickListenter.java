@@ -1,0 +1,5 @@
+package com.seldato.uaerdc.ui.activity.news.inter;
+
+public interface OnRecyclerItemOnclickListenter {
+    void onClickListenter(int i);
+}
