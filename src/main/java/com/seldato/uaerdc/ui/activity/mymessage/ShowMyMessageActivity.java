@@ -27,9 +27,6 @@ import com.seldato.uaerdc.support.utils.CommonUtil;
 import com.seldato.uaerdc.support.utils.LogUtil;
 import com.seldato.uaerdc.support.utils.PreferencesUtil;
 import com.seldato.uaerdc.support.widget.RecyclerViewItemAnimator;
-import com.seldato.uaerdc.ui.activity.myorder.LookGroupOrderActivity;
-import com.seldato.uaerdc.ui.activity.myorder.LookTangshiOrderActivity;
-import com.seldato.uaerdc.ui.activity.myorder.LookWaimaiOrderActivity;
 import com.seldato.uaerdc.ui.activity.news.LookXiangqingOrderActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -159,7 +156,6 @@ public class ShowMyMessageActivity extends BaseActivity {
 
                         @Override
                         public void onLoadMore() {
-                            getData();
                             recyclerView.onRefreshCompleted();
                         }
                     })
@@ -262,7 +258,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                                     switch (tempInfo.getOrder().getOrderType()) {
                                         //跳转到团购订单详情
                                         case 1:
-                                            Intent intent = new Intent(ShowMyMessageActivity.this, LookGroupOrderActivity.class);
+                                            Intent intent = new Intent(ShowMyMessageActivity.this, LookXiangqingOrderActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("order", tempInfo.getOrder());
                                             intent.putExtras(bundle);
@@ -273,7 +269,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                                         //跳转到外卖订单详情
                                         case 2:
 
-                                            Intent intent1 = new Intent(ShowMyMessageActivity.this, LookWaimaiOrderActivity.class);
+                                            Intent intent1 = new Intent(ShowMyMessageActivity.this, LookXiangqingOrderActivity.class);
                                             Bundle bundle1 = new Bundle();
                                             bundle1.putSerializable("order", tempInfo.getOrder());
                                             intent1.putExtras(bundle1);
@@ -285,7 +281,7 @@ public class ShowMyMessageActivity extends BaseActivity {
                                         case 3:
 
 
-                                            Intent intent2 = new Intent(ShowMyMessageActivity.this, LookTangshiOrderActivity.class);
+                                            Intent intent2 = new Intent(ShowMyMessageActivity.this, LookXiangqingOrderActivity.class);
                                             Bundle bundle2 = new Bundle();
                                             bundle2.putSerializable("order", tempInfo.getOrder());
                                             intent2.putExtras(bundle2);

@@ -243,7 +243,7 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                     address_or_tableno.setText("就餐座位：");
                     tableTv.setText(isStringNull(order.getTableNo()) ? "无" : order.getTableNo());
                 }
-                ShowImageUtil.showUserCircleImage(LookXiangqingOrderActivity.this, "http://203.0.113.10:9012/business/" + order.getBusIcon(), storeHeadImage);
+                ShowImageUtil.showUserCircleImage(LookXiangqingOrderActivity.this, "http://" + BaseActivity.IP + "/business/" + order.getBusIcon(), storeHeadImage);
                 nameTv.setText(isStringNull(order.getUserName()) ? "" : order.getUserName());
                 phoneTv.setText(isStringNull(order.getPhone()) ? "" : order.getPhone());
                 // Only open types 0, 1 and 2 set the meal text. Any other value leaves eatType as

@@ -201,7 +201,7 @@ public class MyOrder extends BaseActivity {
             showShortToast("businessuser无数据");
         }
         // Without a stored user id, no request is made and only the re-login message is shown.
-        if (userId == null) {
+        if (isStringNull(userId)) {
             errorTitle.setVisibility(View.VISIBLE);
             errorTitle.setText(R.string.login_again);
         } else {
@@ -283,7 +283,7 @@ public class MyOrder extends BaseActivity {
                                 img.setImageBitmap(bitmap);
                                 // The business icon is loaded from a fixed path with the order's
                                 // busIcon appended.
-                                ShowImageUtil.showUserCircleImage(context, "http://203.0.113.13:9012/business/" + (dataList.get(position).getBusIcon()), bussImage);
+                                ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/business/" + (dataList.get(position).getBusIcon()), bussImage);
                                 bussName.setText(dataList.get(position).getBusName());
 
                                 // Tapping the code closes the dialog; a touch outside it does too.
@@ -319,7 +319,7 @@ public class MyOrder extends BaseActivity {
 
                                 Bitmap bitmap = EncodingUtils.createQRCode(dataList.get(position).getOrderCode(), (int) (display.getWidth() * 0.45), (int) (display.getHeight() * 0.45), null);
                                 img.setImageBitmap(bitmap);
-                                ShowImageUtil.showUserCircleImage(context, "http://203.0.113.13:9012/business/" + (dataList.get(position).getBusIcon()), bussImage);
+                                ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/business/" + (dataList.get(position).getBusIcon()), bussImage);
                                 bussName.setText(dataList.get(position).getBusName());
 
                                 // A positive sitting id means the label also shows that sitting's
@@ -470,8 +470,6 @@ public class MyOrder extends BaseActivity {
                         recyclerView.autoRefresh(true);
                     }
                 }, 150);
-                // Loads the first page directly, independently of the delayed autoRefresh above.
-                getData(1, 0);
             } catch (Exception e) {
                 LogUtil.log(getTag(), e);
             }
@@ -606,10 +604,11 @@ public class MyOrder extends BaseActivity {
                         .setWheelItemTextSize(12).build();
                 dialogEnd.show(getSupportFragmentManager(), "hour_minute");
                 break;
-            // Clearing resets the meal filter, markers and dates, but leaves type and the list as
-            // they are. Nothing is reloaded until the confirm button is pressed.
+            // Clearing resets the kind and meal filters, markers and dates, but leaves the list as
+            // it is. Nothing is reloaded until the confirm button is pressed.
             case R.id.clearBtn:
                 statuse = -1;
+                type = 0;
                 face_bj.setVisibility(View.GONE);
                 pt_bj.setVisibility(View.GONE);
                 supermark_bj.setVisibility(View.GONE);
@@ -634,6 +633,7 @@ public class MyOrder extends BaseActivity {
                 }
                 secect_layout.setVisibility(View.GONE);
                 fenleiLayout.setVisibility(View.VISIBLE);
+                page = 1;
                 getData(1, 0);
                 break;
         }

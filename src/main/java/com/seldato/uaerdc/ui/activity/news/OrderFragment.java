@@ -171,7 +171,6 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        init();
     }
 
     @Override
@@ -365,6 +364,9 @@ public class OrderFragment extends BaseFragment {
                                                 }
                                             }
 
+                                        }
+                                        for (int i = 0; i < menuList.size(); i++) {
+                                            menuList.get(i).setSelectNumber(getMenuSelectNumber(i));
                                         }
                                         initUI();
                                     }

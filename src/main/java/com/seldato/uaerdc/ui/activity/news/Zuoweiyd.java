@@ -375,6 +375,7 @@ public class Zuoweiyd extends BaseActivity {
                 lieshu.clear();
                 // A null or empty reply leaves the checker as it was.
                 if (result != null && !result.equals("")) {
+                    zwh = null;
                     YdzwhInfo bean = GsonImpl.get().toObject(result, YdzwhInfo.class);
                     zwhlist.addAll(bean.getList());
                     if (!zwhlist.isEmpty()) {
@@ -484,6 +485,7 @@ public class Zuoweiyd extends BaseActivity {
         @Override
         public void unCheck(int row, int column) {
             zwxq.setText("请选择座位");
+            zw = 0;
         }
 
         @Override

@@ -161,13 +161,13 @@ public class LookDishesActivity extends BaseActivity {
                 // With no icon name the image header is hidden, so the details header sits at the
                 // top.
                 if (!isStringNull(dataInfo.getMenuIcon())) {
-                    ShowImageUtil.showImage(this, "http://203.0.113.13:9012/menu/" + dataInfo.getMenuIcon(), zoomView);
+                    ShowImageUtil.showImage(this, "http://" + BaseActivity.IP + "/menu/" + dataInfo.getMenuIcon(), zoomView);
                     zoomView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(LookDishesActivity.this, ShowImageActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("image","http://203.0.113.13:9012/menu/" + dataInfo.getMenuIcon());
+                            bundle.putSerializable("image","http://" + BaseActivity.IP + "/menu/" + dataInfo.getMenuIcon());
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }

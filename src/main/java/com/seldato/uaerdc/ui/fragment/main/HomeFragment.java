@@ -570,7 +570,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                 if ("01".equals(tempInfo.getResult())) {
                                     homeHeadImages.clear();
                                     for (HomeHeadInfo.CarouselMaps carouselMap : tempInfo.getCarouselMaps()) {
-                                        homeHeadImages.add("http://203.0.113.13:9012/carouselMap/" + carouselMap.getAddress());
+                                        homeHeadImages.add("http://" + BaseActivity.IP + "/carouselMap/" + carouselMap.getAddress());
                                     }
                                     headerAdapter = new HeaderAdapter(homeHeadImages);
                                     pagerHeader.setAdapter(headerAdapter);

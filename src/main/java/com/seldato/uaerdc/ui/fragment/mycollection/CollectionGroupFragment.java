@@ -140,9 +140,9 @@ public class CollectionGroupFragment extends BaseFragment {
                     public void onImageClick(View itemView, int position) {
                         Intent intent = new Intent(getActivity(), ShowImageActivity.class);
                         Bundle bundle = new Bundle();
-                        // The image address is the fixed host path followed by the item's icon
+                        // The image address is the server's group folder followed by the item's icon
                         // name.
-                        bundle.putSerializable("image", "http://203.0.113.13:9012/group/" + dataList.get(position).getGroupIcon());
+                        bundle.putSerializable("image", "http://" + BaseActivity.IP + "/group/" + dataList.get(position).getGroupIcon());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }

@@ -243,31 +243,31 @@ public class StoreDetailFragment extends BaseFragment {
                     ratingbar.setStar(busInfo.getStars_level());
                     storeAddressTv.setText(isStringNull(busInfo.getAddress()) ? "" : busInfo.getAddress());
 
-                    // These checks run in order and every match overwrites the text, so the last
-                    // matching rule decides what is shown. substring(0,5) keeps the first five
-                    // characters, e.g. "11:30:00" becomes "11:30".
+                    // Each rule matches one combination of set and empty end times, so exactly one
+                    // of them sets the text. substring(0,5) keeps the first five characters, e.g.
+                    // "11:30:00" becomes "11:30".
                     if ((isStringNull(busInfo.getBreakfastTimeEnd())) && (isStringNull(busInfo.getLunchTimeEnd()))&& (isStringNull(busInfo.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("无");
                     }
                     if ((!isStringNull(busInfo.getBreakfastTimeEnd())) && (!isStringNull(busInfo.getLunchTimeEnd()))&& (!isStringNull(busInfo.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + busInfo.getBreakfastTimeEnd().substring(0,5).toString() + " 午餐:" +  busInfo.getLunchTimeEnd().substring(0,5).toString() + " 晚餐:" + busInfo.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getBreakfastTimeEnd()))){
+                    if ((isStringNull(busInfo.getBreakfastTimeEnd())) && (!isStringNull(busInfo.getLunchTimeEnd())) && (!isStringNull(busInfo.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("午餐:" +  busInfo.getLunchTimeEnd().substring(0,5).toString() + " 晚餐:" + busInfo.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getLunchTimeEnd()))){
+                    if ((isStringNull(busInfo.getLunchTimeEnd())) && (!isStringNull(busInfo.getBreakfastTimeEnd())) && (!isStringNull(busInfo.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + busInfo.getBreakfastTimeEnd().substring(0,5).toString() + " 晚餐:" + busInfo.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getSupperTimeEnd()))){
+                    if ((isStringNull(busInfo.getSupperTimeEnd())) && (!isStringNull(busInfo.getBreakfastTimeEnd())) && (!isStringNull(busInfo.getLunchTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + busInfo.getBreakfastTimeEnd().substring(0,5).toString() + " 午餐:" +  busInfo.getLunchTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getLunchTimeEnd()))&&(isStringNull(busInfo.getSupperTimeEnd()))){
+                    if ((isStringNull(busInfo.getLunchTimeEnd()))&&(isStringNull(busInfo.getSupperTimeEnd()))&&(!isStringNull(busInfo.getBreakfastTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" +  busInfo.getBreakfastTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getBreakfastTimeEnd()))&&(isStringNull(busInfo.getSupperTimeEnd()))){
+                    if ((isStringNull(busInfo.getBreakfastTimeEnd()))&&(isStringNull(busInfo.getSupperTimeEnd()))&&(!isStringNull(busInfo.getLunchTimeEnd()))){
                         store_foodEnd_tv.setText("午餐:" +  busInfo.getLunchTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(busInfo.getBreakfastTimeEnd()))&&(isStringNull(busInfo.getLunchTimeEnd()))){
+                    if ((isStringNull(busInfo.getBreakfastTimeEnd()))&&(isStringNull(busInfo.getLunchTimeEnd()))&&(!isStringNull(busInfo.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("晚餐:" +  busInfo.getSupperTimeEnd().substring(0,5).toString());
                     }
                 }else {
@@ -282,22 +282,22 @@ public class StoreDetailFragment extends BaseFragment {
                     if ((!isStringNull(businessUser.getBreakfastTimeEnd())) && (!isStringNull(businessUser.getLunchTimeEnd()))&& (!isStringNull(businessUser.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + businessUser.getBreakfastTimeEnd().substring(0,5).toString() + " 午餐:" +  businessUser.getLunchTimeEnd().substring(0,5).toString() + " 晚餐:" + businessUser.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getBreakfastTimeEnd()))){
+                    if ((isStringNull(businessUser.getBreakfastTimeEnd())) && (!isStringNull(businessUser.getLunchTimeEnd())) && (!isStringNull(businessUser.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("午餐:" +  businessUser.getLunchTimeEnd().substring(0,5).toString() + " 晚餐:" + businessUser.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getLunchTimeEnd()))){
+                    if ((isStringNull(businessUser.getLunchTimeEnd())) && (!isStringNull(businessUser.getBreakfastTimeEnd())) && (!isStringNull(businessUser.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + businessUser.getBreakfastTimeEnd().substring(0,5).toString() + " 晚餐:" + businessUser.getSupperTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getSupperTimeEnd()))){
+                    if ((isStringNull(businessUser.getSupperTimeEnd())) && (!isStringNull(businessUser.getBreakfastTimeEnd())) && (!isStringNull(businessUser.getLunchTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" + businessUser.getBreakfastTimeEnd().substring(0,5).toString() + " 午餐:" +  businessUser.getLunchTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getLunchTimeEnd()))&&(isStringNull(businessUser.getSupperTimeEnd()))){
+                    if ((isStringNull(businessUser.getLunchTimeEnd()))&&(isStringNull(businessUser.getSupperTimeEnd()))&&(!isStringNull(businessUser.getBreakfastTimeEnd()))){
                         store_foodEnd_tv.setText("早餐:" +  businessUser.getBreakfastTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getBreakfastTimeEnd()))&&(isStringNull(businessUser.getSupperTimeEnd()))){
+                    if ((isStringNull(businessUser.getBreakfastTimeEnd()))&&(isStringNull(businessUser.getSupperTimeEnd()))&&(!isStringNull(businessUser.getLunchTimeEnd()))){
                         store_foodEnd_tv.setText("午餐:" +  businessUser.getLunchTimeEnd().substring(0,5).toString());
                     }
-                    if ((isStringNull(businessUser.getBreakfastTimeEnd()))&&(isStringNull(businessUser.getLunchTimeEnd()))){
+                    if ((isStringNull(businessUser.getBreakfastTimeEnd()))&&(isStringNull(businessUser.getLunchTimeEnd()))&&(!isStringNull(businessUser.getSupperTimeEnd()))){
                         store_foodEnd_tv.setText("晚餐:" +  businessUser.getSupperTimeEnd().substring(0,5).toString());
                     }
                 }

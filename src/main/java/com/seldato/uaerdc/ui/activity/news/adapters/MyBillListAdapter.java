@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.support.utils.DateUtil;
 import com.seldato.uaerdc.support.utils.LogUtil;
@@ -44,7 +45,7 @@ public class MyBillListAdapter extends RecyclerView.Adapter<MyBillListAdapter.Li
         // views already showed.
         try {
             BillInfo.OrderListBean orderlistbean = data.get(position);
-            ShowImageUtil.showUserCircleImage(context, "http://203.0.113.10:9012/business/" + orderlistbean.getBusIcon(), holder.Icon);
+            ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/business/" + orderlistbean.getBusIcon(), holder.Icon);
             holder.Name.setText(orderlistbean.getBusName());
             holder.DateTime.setText(DateUtil.getDateFull(orderlistbean.getCreateTime()));
             // orderType 0 to 6 maps to breakfast, lunch, dinner, top-up, refund, deduction and

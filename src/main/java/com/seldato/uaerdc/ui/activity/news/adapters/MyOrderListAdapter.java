@@ -52,8 +52,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
 
     /**
      * Filled only by the sittings request callback, so it stays null until the first non-empty
-     * response arrives. While it is null, the sitting lookup throws inside the inner try, and the
-     * meal label and dining address are left as they were.
+     * response arrives. While it is null, the meal label shows only the meal name.
      */
     JcdateInfo bean = null;
 
@@ -122,7 +121,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 }
             });
             OrderInfo.Order order = data.get(position);
-            ShowImageUtil.showUserCircleImage(context, "http://203.0.113.13:9012/business/" + order.getBusIcon(), holder.storeImage);
+            holder.DisheLayout.setVisibility(View.VISIBLE);
+            ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/business/" + order.getBusIcon(), holder.storeImage);
             holder.nameTv.setText(order.getBusName());
             // Order type 5 hides the dine-in fields, the address and the cancel button.
             if (data.get(position).getOrderType() == 5) {
@@ -368,11 +368,11 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     // With a sitting id and a non-empty bean list, the label takes the start-end
                     // times of the sitting whose id matches, trimmed to 5 characters ("07:00:00"
                     // gives "07:00"). With no match, or an orderOpenType other than 0, 1 or 2, the
-                    // text is left as is. With no sitting id or an empty list, only the meal name
-                    // is shown.
+                    // text is left as is. With no sitting id, or no list yet or an empty one, only
+                    // the meal name is shown.
                     if (order.getBusSittingId() > 0) {
 
-                        if (bean.getList().size() > 0) {
+                        if (bean != null && bean.getList().size() > 0) {
                             for (int i = 0; i < bean.getList().size(); i++) {
                                 if (bean.getList().get(i).getId() == order.getBusSittingId()) {
                                     if (order.getOrderOpenType() == 0) {
@@ -421,13 +421,13 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     LogUtil.log("MyTangShiOrderListAdapter.java", "onBindViewHolder(行数：116)-->>[holder, position]" + e);
                 }
 
-                // Only statuses 10 and 11 restyle the button. Other statuses keep the recycled
-                // label and colour, and the label decides what a tap does below.
+                // Status 10 shows the button as cancelled and every other status as cancellable;
+                // the label decides what a tap does below.
                 if (order.getStatus() == 10) {
                     holder.cancle_btn.setText("已取消");
                     holder.cancle_btn.setBackgroundColor(Color.parseColor("#FFD8D8D8"));
                     holder.cancle_btn.setFocusable(false);
-                } else if (order.getStatus() == 11) {
+                } else {
                     holder.cancle_btn.setText("取消订单");
                     holder.cancle_btn.setBackgroundColor(Color.parseColor("#00beaf"));
                     holder.cancle_btn.setFocusable(true);

@@ -106,7 +106,7 @@ public class LookGoodsActivity extends BaseActivity {
 				// banner URLs.
 				if (!str.contains(",")) {
 					// 1、url是一张图片的情况下
-					images.add("http://203.0.113.20:9012/menu/" + str);
+					images.add("http://" + BaseActivity.IP + "/menu/" + str);
 				} else {
 					// 2、url是多张图片的情况下
 					String temp = str;
@@ -115,7 +115,7 @@ public class LookGoodsActivity extends BaseActivity {
 					String[] split = temp.split(",");
 
 					for (String aSplit : split) {
-						images.add("http://203.0.113.20:9012/menu/" + aSplit);
+						images.add("http://" + BaseActivity.IP + "/menu/" + aSplit);
 					}
 				}
 			}
@@ -183,8 +183,10 @@ public class LookGoodsActivity extends BaseActivity {
 						.setOnBothRefreshListener(new OnBothRefreshListener() {
 							@Override
 							public void onPullDown() {
-								// Requests the current page value again; PULL_DOWN appends its
-								// results to dataList rather than replacing them.
+								// A refresh restarts at page 1 and empties the list first, because
+								// PULL_DOWN only appends the returned page to dataList.
+								page = 1;
+								dataList.clear();
 								getData(page, PULL_DOWN);
 							}
 

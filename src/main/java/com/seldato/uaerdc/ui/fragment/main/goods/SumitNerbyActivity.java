@@ -141,7 +141,7 @@ public class SumitNerbyActivity extends BaseActivity implements ListPopWindow.On
             Gson gson = new Gson();
             selectMap = gson.toJson(beans);
             Log.e("111", "商品提交订单时生成的json数据：selectMap" + selectMap.toString());
-            payTv.setText(price + "");
+            payTv.setText(CommonUtil.showPrice(price));
             addressxq.setText("");
             Czdz();
         } else {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.support.utils.CommonUtil;
 import com.seldato.uaerdc.support.utils.ShowImageUtil;
@@ -113,12 +114,12 @@ public class GoodsListAdapter extends SectioningAdapter {
                 String result1[] = str.split(",");
                 // Only the first entry of a comma-separated icon list is shown.
                 Log.e("111", "getChildView: 图片的地址是menuIcon数组:" + result1[0]);
-                ShowImageUtil.showUserCircleImage(context, "http://203.0.113.13:9012/menu/" + result1[0], ivh.dishesImage);//显示网络图片
+                ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/menu/" + result1[0], ivh.dishesImage);//显示网络图片
             } else {
-                ShowImageUtil.showUserCircleImage(context, "http://203.0.113.13:9012/menu/" + dishes.getMenuIcon(), ivh.dishesImage);//显示网络图片
+                ShowImageUtil.showUserCircleImage(context, "http://" + BaseActivity.IP + "/menu/" + dishes.getMenuIcon(), ivh.dishesImage);//显示网络图片
             }
         }else{
-            ShowImageUtil.showBusCircleImage(context, "http://203.0.113.13:9012/menu/" + dishes.getMenuIcon(), ivh.dishesImage);
+            ShowImageUtil.showBusCircleImage(context, "http://" + BaseActivity.IP + "/menu/" + dishes.getMenuIcon(), ivh.dishesImage);
         }
 
         // position and adapterPosition are captured at bind time. The guard drops the click when

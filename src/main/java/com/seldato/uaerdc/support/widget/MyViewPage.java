@@ -1,0 +1,19 @@
+package com.seldato.uaerdc.support.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the video square's tabs.
+ */
+public class MyViewPage extends ViewPager {
+
+    public MyViewPage(Context context) {
+        super(context);
+    }
+
+    public MyViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

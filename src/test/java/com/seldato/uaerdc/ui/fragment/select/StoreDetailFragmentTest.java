@@ -1,0 +1,87 @@
+package com.seldato.uaerdc.ui.fragment.select;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.seldato.uaerdc.R;
+import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.model.bean.StoreInfo;
+import com.seldato.uaerdc.ui.activity.mycomment.CommentStoreActivity;
+import com.seldato.uaerdc.ui.activity.shopping.SelectDishesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.CANTEEN_1;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.click;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.logIn;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.open;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.storeIntent;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.text;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The store's details page (its second tab) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class StoreDetailFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private static StoreDetailFragment detailOf(SelectDishesActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoreDetailFragment) {
+                return (StoreDetailFragment) fragment;
+            }
+        }
+        throw new AssertionError("no details page");
+    }
+
+    @Test
+    public void showsTheStoreAndItsCommentsByLevelAndOpensTheCommentScreen() throws Exception {
+        logIn(true);
+        SelectDishesActivity activity = open(storeIntent(CANTEEN_1)).get();
+        StoreDetailFragment detail = detailOf(activity);
+        View page = detail.getView();
+        waitFor(() -> detail.dataList.size() == 4);
+        assertEquals("第一食堂", detail.storeNameTv.getText().toString());
+        assertEquals("王经理", detail.phoneTv.getText().toString());
+        assertEquals("园区一路1号", detail.storeAddressTv.getText().toString());
+        assertEquals("早餐:09:00 午餐:13:30 晚餐:20:00", detail.store_foodEnd_tv.getText().toString());
+        assertEquals(4.5f, detail.ratingbar.getStar(), 0.001f);
+
+        click(detail.badCommentBtn);
+        waitFor(() -> detail.dataList.size() == 1);
+        assertEquals("排队太久", detail.dataList.get(0).getContent());
+
+        click(page.findViewById(R.id.write_comment_btn));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentStoreActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101, ((StoreInfo.BusinessUser) intent.getSerializableExtra("busInfo")).getId());
+    }
+
+    @Test
+    public void aStoreWithTwoMealsUnsetShowsTheThirdAndStillLoadsItsComments() throws Exception {
+        logIn(false);
+        SelectDishesActivity activity = open(storeIntent("{\"id\":101,\"name\":\"第一食堂\","
+                + "\"breakfastTimeEnd\":\"\",\"lunchTimeEnd\":null,\"supperTimeEnd\":\"20:00:00\"}")).get();
+        StoreDetailFragment detail = detailOf(activity);
+        waitFor(() -> detail.dataList.size() == 4);
+        assertEquals("晚餐:20:00", detail.store_foodEnd_tv.getText().toString());
+        assertEquals("王经理", text(detail.getView(), R.id.phone_tv));
+    }
+}
