@@ -71,6 +71,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public void showOtherErrorDialog(String message) {
+        if (getActivity() != null) {
+            base().showOtherErrorDialog(message);
+        }
+    }
+
     public boolean showJudgeErrorDialog(String result, String[] okCodes, String[] okMessages, String[] errorCodes, String[] errorMessages) {
         return getActivity() == null || base().showJudgeErrorDialog(result, okCodes, okMessages, errorCodes, errorMessages);
     }

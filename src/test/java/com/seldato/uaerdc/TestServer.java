@@ -25,6 +25,7 @@ public class TestServer {
         enabled.setBoolean(null, true);
         server = BackendServer.start(0);
         BaseActivity.IP = "127.0.0.1:" + server.getPort();
+        BaseActivity.videoUrl = "http://" + BaseActivity.IP + "/video/";
         return server;
     }
 

@@ -49,7 +49,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 主页面，三个分页为fragment
+ * 主页面，四个分页为fragment
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     @Bind(R.id.viewPager)
@@ -123,11 +123,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
 
             if (fragments == null || fragments.size() == 0) {
+                homeFragment = HomeFragment.newInstance(locationInfo);
                 homeHallFragment = HomeHallFragment.newInstance(locationInfo, busInfo);
                 nearbyFragmenttest = NearbyFragmenttest.newInstance(locationInfo, busInfo);
                 Log.e("111", "init: MainActivity中传递到发现NearbyFragmenttest页面 busInfo:--:" + busInfo);
                 storeControlFragment = StoreControlFragment.newInstance(locationInfo);
                 fragments = new ArrayList<>();
+                fragments.add(homeFragment);
                 fragments.add(homeHallFragment);
                 fragments.add(nearbyFragmenttest);
                 fragments.add(storeControlFragment);

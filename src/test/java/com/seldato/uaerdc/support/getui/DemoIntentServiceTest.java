@@ -57,6 +57,7 @@ public class DemoIntentServiceTest {
         Notification notification = shadowOf(nm).getNotification(DemoIntentService.NOTIFICATION_ID);
         assertEquals("您的订单已接单", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("android.resource://com.seldato.uaerdc/2131230721", notification.sound.toString());
+        assertEquals("push_sound", app.getResources().getResourceEntryName(2131230721));
         assertNull(notification.vibrate);
         assertEquals(Color.BLUE, notification.ledARGB);
         assertEquals(Notification.DEFAULT_LIGHTS, notification.defaults);

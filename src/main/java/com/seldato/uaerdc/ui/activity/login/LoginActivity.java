@@ -327,4 +327,61 @@ public class LoginActivity extends BaseActivity {
         super.onBackPressed();
         finish();
     }
+
+    /** The remembered accounts of the drop-down list: a row per phone, with a delete button; emptied entries are hidden. */
+    static class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private List<LoginphoneBean> data = new ArrayList<>();
+        private OnRecyclerItemOnclickListenterAdress listener;
+
+        void setData(List<LoginphoneBean> data) {
+            this.data = data;
+        }
+
+        void setOnRecyclerItemOnclickListenter(OnRecyclerItemOnclickListenterAdress listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_phone, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+            final View row = holder.itemView;
+            final TextView phoneTv = (TextView) row.findViewById(R.id.login_phone_tv);
+            phoneTv.setText(data.get(position).getPhone());
+            row.setVisibility(isStringNull(data.get(position).getPhone()) ? View.GONE : View.VISIBLE);
+            phoneTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClickListenter(holder.getAdapterPosition(), phoneTv);
+                    }
+                }
+            });
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onItemPupClickListenter(holder.getAdapterPosition(), row);
+                    }
+                }
+            });
+            row.findViewById(R.id.login_phone_delete).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onItemdateClickListenter(holder.getAdapterPosition(), row);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return data == null ? 0 : data.size();
+        }
+    }
 }

@@ -210,7 +210,6 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                     ydzwText.setText("请选择送餐地址");
                     zuoweiydxq.setText("");
                     zw = 0;
-                    ID = 0;
                     time = null;
                     adress = null;
                 } else {
@@ -222,7 +221,6 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                         zuoweiydxq.setText("");
                     }
                     zw = 0;
-                    ID = 0;
                     time = null;
                     adress = null;
                     adressID = 0;

@@ -214,7 +214,7 @@ public class HomeHallFragment extends BaseFragment {
                 // hasCollect; its callback turns it red later if the server reports a collection.
                 collectionBtn.setImageResource(hasCollect ? R.mipmap.ic_heart_red : R.mipmap.ic_heart_empty);
 
-                ShowImageUtil.showUserCircleImage(getContext(), "http://203.0.113.13:9012/business/" + busInfo.getBusinessInfoAddress(), storeHeadImage);
+                ShowImageUtil.showUserCircleImage(getContext(), "http://" + BaseActivity.IP + "/business/" + busInfo.getBusinessInfoAddress(), storeHeadImage);
                 storeNameTv.setText(isStringNull(busInfo.getName()) ? "未知" : busInfo.getName());
 
                 // Placeholder until the getData response replaces it.
@@ -225,9 +225,9 @@ public class HomeHallFragment extends BaseFragment {
                     home_root_image.setVisibility(View.GONE);
                 } else {
                     home_root_image.setVisibility(View.VISIBLE);
-                    ShowImageUtil.showImage(getContext(), "http://203.0.113.13:9012/business/" + busInfo.getBusinessLicense(), home_root_image);
+                    ShowImageUtil.showImage(getContext(), "http://" + BaseActivity.IP + "/business/" + busInfo.getBusinessLicense(), home_root_image);
                 }
-                Log.e("111", "init:==http://203.0.113.13:9012/business/" + busInfo.getBusinessLicense());
+                Log.e("111", "init:==http://" + BaseActivity.IP + "/business/" + busInfo.getBusinessLicense());
 
                 // The same final list backs the adapter and the click handler, so a clicked
                 // position always maps to the shown date.

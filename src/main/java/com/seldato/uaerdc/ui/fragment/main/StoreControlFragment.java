@@ -199,7 +199,7 @@ public class StoreControlFragment extends BaseFragment {
                     nameTv.setText(name);
                     myNumericalNumberTv.setText("积分数：" + tempIntegral);
                     myVoucheredNumberTv.setText("优惠券数：" + vouchered);
-                    ShowImageUtil.showUserCircleImage(getActivity(), "http://203.0.113.13:9012/user/" + iconUrl, userHead);
+                    ShowImageUtil.showUserCircleImage(getActivity(), "http://" + BaseActivity.IP + "/user/" + iconUrl, userHead);
                 }
             }
 
@@ -436,7 +436,7 @@ public class StoreControlFragment extends BaseFragment {
                                     isGetInfoFirst = false;
                                     addressId =  tempInfo.getUser().getAddressId();
                                     iconUrl = tempInfo.getUser().getUserIcon();
-                                    ShowImageUtil.showUserCircleImage(getActivity(), "http://203.0.113.13:9012/user/" + iconUrl, userHead);
+                                    ShowImageUtil.showUserCircleImage(getActivity(), "http://" + BaseActivity.IP + "/user/" + iconUrl, userHead);
                                     vouchered = tempInfo.getUser().getUserCouponNumber();
                                     tempIntegral = tempInfo.getUser().getTotalIntergral();
                                     name = isStringNull(tempInfo.getUser().getUserName()) ? StringReplaceUtil.userNameReplaceWithStar(tempInfo.getUser().getPhone()) : tempInfo.getUser().getUserName();

@@ -227,6 +227,11 @@ public class ConfirmOrderActivityTest {
         ConfirmOrderActivity activity = open(cart(day(1), dish(422, 321, 102, "肉包子", 2.0, 1)));
         assertTrue(activity.switchButton.isChecked());
         assertEquals("行政楼301", text(activity, R.id.zuoweiydxq));
+        click(activity.findViewById(R.id.YdLayout));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SeclectFoodadress.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, ConfirmOrderActivity.YDSCADRESS,
+                new Intent().putExtra("adress", "行政楼301").putExtra("adressid", 521));
 
         click(activity.findViewById(R.id.submit_btn));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -236,6 +241,7 @@ public class ConfirmOrderActivityTest {
         Data.Order order = orders(3).get(orders(3).size() - 1);
         assertEquals(521, order.businessAddressId);
         assertEquals("行政楼301", order.businessAddress);
+        assertEquals(21, order.busSittingId);
         assertEquals(0.5f, user(3).totalAsset, 0.001);
     }
 
@@ -281,5 +287,16 @@ public class ConfirmOrderActivityTest {
         assertEquals("已超过早餐下单时间", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.YdLayout));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void mealWithoutPeriodsIsRefused() throws Exception {
+        server.getData().sittings.removeIf(sitting -> sitting.orderType == 2);
+        logIn("1", USER_1, CANTEEN_1, "666666", "0");
+        ConfirmOrderActivity activity = open(canteen1Cart(day(1)));
+        click(activity.findViewById(R.id.wancan));
+        assertEquals("", text(activity, R.id.jcdateText));
+        click(activity.findViewById(R.id.JCDateLayout));
+        assertEquals("该商家没有设置晚餐时间段", ShadowToast.getTextOfLatestToast());
     }
 }

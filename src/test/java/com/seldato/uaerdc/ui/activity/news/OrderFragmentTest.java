@@ -85,8 +85,13 @@ public class OrderFragmentTest {
     }
 
     @Test
-    public void picksDishesAndChangesThemInTheCartSheet() throws Exception {
+    public void picksAKindAndDishesAndChangesThemInTheCartSheet() throws Exception {
         openMenu(storeIntent(CANTEEN_1));
+        View kinds = root.findViewById(R.id.menu_recyclerView);
+        click(rowOf(kinds, "汤"));
+        assertTrue(rowOf(kinds, "汤").isSelected());
+        assertFalse(rowOf(kinds, "主食").isSelected());
+
         tap("米饭", R.id.plus_btn);
         tap("米饭", R.id.plus_btn);
         idle(600); // the fly-to-cart animation

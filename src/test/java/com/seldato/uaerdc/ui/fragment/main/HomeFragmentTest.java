@@ -141,7 +141,7 @@ public class HomeFragmentTest {
         assertEquals(2, home.page);
 
         // only the stores that have the device
-        click(host.findViewById(R.id.toggle_btn));
+        click((View) home.checkImage.getParent());
         waitFor(() -> home.isSelectDevice && home.dataList.size() == 1);
         assertEquals("第一食堂", home.dataList.get(0).getName());
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldato.uaerdc.BaseActivity;
@@ -202,6 +201,6 @@ public class NearbyFragmenttestTest {
         fragment.submitBtn.performClick();
         idle();
         assertEquals("请先选择你需要的商品", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult() == null);
     }
 }

@@ -3,7 +3,6 @@ package com.seldato.uaerdc.ui.fragment.main.goods;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.seldato.uaerdc.BaseActivity;

@@ -1,0 +1,100 @@
+package com.seldato.uaerdc.ui.fragment.mycollection;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldato.uaerdc.R;
+import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.model.bean.GroupInfo;
+import com.seldato.uaerdc.model.bean.LocationInfo;
+import com.seldato.uaerdc.model.bean.StoreInfo;
+import com.seldato.uaerdc.support.utils.PreferencesUtil;
+import com.seldato.uaerdc.ui.activity.mycollection.ShowMyCollectionActivity;
+import com.seldato.uaerdc.ui.activity.shopping.ConfirmGroupActivity;
+import com.seldato.uaerdc.ui.activity.shopping.LookGroupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.BackendServer;
+import stubserver.Data;
+
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.click;
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.dialogMessage;
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.findText;
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.row;
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionGroupFragmentTest {
+    private BackendServer server;
+    private ShowMyCollectionActivity activity;
+    private CollectionGroupFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        PreferencesUtil preferences = new PreferencesUtil(RuntimeEnvironment.getApplication());
+        preferences.setUserId("1");
+        preferences.setCurLocation(new LocationInfo("杭州", "120.167924", "30.191313"));
+        activity = Robolectric.buildActivity(ShowMyCollectionActivity.class).setup().get();
+        fragment = (CollectionGroupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        waitFor(() -> fragment.dataList.size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private int collectedGroupBuys() {
+        int count = 0;
+        for (Data.Collect c : server.getData().collects) {
+            if (c.userId == 1 && c.type == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void listsTheCollectedGroupBuysAndRemovesOne() throws Exception {
+        View first = row(fragment.recyclerView, 0);
+        assertEquals("双人午餐套餐", ((TextView) first.findViewById(R.id.group_name_tv)).getText().toString());
+        assertEquals("¥30.00", ((TextView) first.findViewById(R.id.group_price_tv)).getText().toString());
+
+        click(first);
+        click(findText(activity.getWindow().getDecorView(), "取消收藏"));
+        waitFor(() -> fragment.dataList.size() == 1);
+        assertEquals(activity.getString(R.string.quit_collecton_success), dialogMessage());
+        assertEquals("家庭晚餐套餐", fragment.dataList.get(0).getName());
+        assertEquals(1, collectedGroupBuys());
+    }
+
+    @Test
+    public void opensAGroupBuyToLookAtOrToBuy() throws Exception {
+        View second = row(fragment.recyclerView, 1);
+        click(second);
+        click(findText(activity.getWindow().getDecorView(), "查看详情"));
+        ShadowActivity.IntentForResult look = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LookGroupActivity.class.getName(), look.intent.getComponent().getClassName());
+        assertEquals("家庭晚餐套餐", ((GroupInfo.GroupBuy) look.intent.getSerializableExtra("look")).getName());
+
+        click(second.findViewById(R.id.buy_btn));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent buy = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ConfirmGroupActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(702, ((GroupInfo.GroupBuy) buy.getSerializableExtra("goup")).getId());
+        assertEquals("湖畔餐厅", ((StoreInfo.BusinessUser) buy.getSerializableExtra("busInfo")).getName());
+        assertEquals(2, collectedGroupBuys());
+    }
+}
