@@ -1,9 +1,13 @@
 package com.seldato.uaerdc;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -36,11 +40,11 @@ public class TestServer {
         }
     }
 
-    /** Runs the main looper until the condition holds (a reply arrived and was shown), for at most 10 s. */
+    /** Runs the main looper, its clock going on, until the condition holds (a reply arrived and was shown), for at most 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
             if (condition.call()) {
                 return;
             }
@@ -49,10 +53,31 @@ public class TestServer {
         fail("timed out waiting for the reply");
     }
 
+    /** Lets the main looper's clock go on by the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Clicks a view, then lets the looper turn, so that ButterKnife takes the next click too. */
-    public static void click(android.view.View view) {
+    public static void click(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        idle(50);
+    }
+
+    /** The shown TextView under view with the given text (the last drawn first), or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets running requests finish for a while, for a check that nothing changed. */

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.user;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

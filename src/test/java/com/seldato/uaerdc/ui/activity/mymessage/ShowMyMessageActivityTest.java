@@ -24,15 +24,15 @@ import stubserver.BackendServer;
 import stubserver.Data;
 
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.canteen;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.clickAlert;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.count;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.idle;
+import static com.seldato.uaerdc.TestServer.idle;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.list;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.row;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -38,6 +38,8 @@ import java.util.List;
 import stubserver.BackendServer;
 import stubserver.Data;
 
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -109,27 +111,6 @@ public class ConfirmOrderActivityTest {
 
     private static Intent canteen1Cart(String dtime) {
         return cart(dtime, dish(401, 301, 101, "米饭", 1.5, 2), dish(404, 302, 101, "清炒青菜", 4.0, 1));
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife lets the next tap through only then). */
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -33,9 +33,9 @@ import java.util.List;
 import stubserver.BackendServer;
 import stubserver.Data;
 
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.clickAlert;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

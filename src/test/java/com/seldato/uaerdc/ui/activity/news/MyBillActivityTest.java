@@ -20,7 +20,7 @@ import stubserver.BackendServer;
 import stubserver.Data;
 
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.canteen;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.count;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.daysFromNow;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.list;
@@ -28,7 +28,7 @@ import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.pickDate;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.row;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -91,6 +91,7 @@ public class MyBillActivityTest {
 
         click(activity.findViewById(R.id.qblayout));
         click(activity.findViewById(R.id.QuanLayout));
+        waitFor(() -> count(list) == 7);
         click(activity.findViewById(R.id.getandputlayout));
         click(activity.findViewById(R.id.getLayout));
         waitFor(() -> count(list) == 2 && "+￥200.0".equals(text(row(list, 0), R.id.Price)));

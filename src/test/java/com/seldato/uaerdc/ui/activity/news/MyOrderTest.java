@@ -29,7 +29,7 @@ import stubserver.BackendServer;
 import stubserver.Data;
 
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.canteen;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.clickAlert;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.count;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.daysFromNow;
@@ -40,7 +40,7 @@ import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.pickDate;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.row;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.user;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,7 +175,7 @@ public class MyOrderTest {
         assertEquals("已超过午餐订单取消截至时间", ShadowToast.getTextOfLatestToast());
         click(row(list, 3).findViewById(R.id.cancle_btn));
         assertEquals("已经消费的订单不能取消", ShadowToast.getTextOfLatestToast());
-        assertNull(OrderTestSupport.findText(activity.getWindow().getDecorView(), "您想要取消该订单吗？"));
+        assertNull(TestServer.findText(activity.getWindow().getDecorView(), "您想要取消该订单吗？"));
         assertEquals(1, order(server, 906).status);
     }
 

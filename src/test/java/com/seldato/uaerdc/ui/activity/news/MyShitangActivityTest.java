@@ -25,11 +25,11 @@ import java.util.List;
 
 import stubserver.BackendServer;
 
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.row;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.user;
-import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -23,6 +23,10 @@ import java.util.concurrent.Callable;
 import stubserver.BackendServer;
 import stubserver.Data;
 
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
+import static com.seldato.uaerdc.TestServer.idle;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,29 +46,6 @@ public final class OrderTestSupport {
         PreferencesUtil preferences = new PreferencesUtil(RuntimeEnvironment.getApplication());
         preferences.setUserId(userId);
         preferences.setBusInfo(canteenJson);
-    }
-
-    /** Lets the main looper's clock go on by the given time. */
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle(20);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        idle(50);
     }
 
     /** The list inside a pull-to-refresh list view. */
@@ -95,22 +76,6 @@ public final class OrderTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps a button of the alert drawn last over the activity's content. */

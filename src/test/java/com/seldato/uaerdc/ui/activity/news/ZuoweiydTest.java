@@ -60,7 +60,7 @@ public class ZuoweiydTest {
         // seat 7 (row 1, column 1) is booked for this period tomorrow in the seed
         assertTrue(activity.seatChecker.isSold(1, 1));
 
-        ConfirmOrderActivityTest.click(activity.sure_date);
+        TestServer.click(activity.sure_date);
         assertEquals("请选择座位！", ShadowToast.getTextOfLatestToast());
 
         tapSeat(activity.seatTableView, 1, 1);
@@ -69,15 +69,15 @@ public class ZuoweiydTest {
         assertEquals("您预订了8号座位！", activity.zwxq.getText().toString());
 
         // the second lunch period has no booked seats
-        ConfirmOrderActivityTest.click(activity.dateLayout);
+        TestServer.click(activity.dateLayout);
         TestServer.waitFor(() -> activity.xRecyclerview.findViewHolderForAdapterPosition(1) != null);
         TextView second = (TextView) activity.xRecyclerview.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("12:00--13:00", second.getText().toString());
-        ConfirmOrderActivityTest.click(second);
+        TestServer.click(second);
         TestServer.waitFor(() -> !activity.seatChecker.isSold(1, 1));
         assertEquals("午餐(12:00-13:00)", activity.yongcanTime.getText().toString());
 
-        ConfirmOrderActivityTest.click(activity.sure_date);
+        TestServer.click(activity.sure_date);
         assertTrue(activity.isFinishing());
         assertEquals(111, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

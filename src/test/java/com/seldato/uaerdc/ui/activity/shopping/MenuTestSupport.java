@@ -20,6 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
+import static com.seldato.uaerdc.TestServer.idle;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,44 +62,6 @@ public final class MenuTestSupport {
 
     public static ActivityController<SelectDishesActivity> open(Intent intent) {
         return Robolectric.buildActivity(SelectDishesActivity.class, intent).setup();
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle(20);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
-    }
-
-    /** Lets the main looper's clock go on by the given time. */
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        idle(50);
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row of a list that shows the given text, or null. */

@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.CANTEEN_1;
-import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.click;
-import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.findText;
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.open;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.rowOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.storeIntent;
-import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -39,12 +39,12 @@ import java.util.Date;
 import stubserver.BackendServer;
 import stubserver.Data;
 
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.dialogMessage;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.find;
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.idle;
+import static com.seldato.uaerdc.TestServer.idle;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.row;
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,7 @@
 package com.seldato.uaerdc.ui.fragment.main;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,10 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
+import static com.seldato.uaerdc.TestServer.idle;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,29 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class HomeTestSupport {
 
     private HomeTestSupport() {
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle(20);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
-    }
-
-    /** Lets the main looper's clock go on by the given time. */
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        idle(50);
     }
 
     /** The first view of the given type under root (root included), or null. */
@@ -52,22 +34,6 @@ public final class HomeTestSupport {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView under root with the given text, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -92,10 +58,10 @@ public final class HomeTestSupport {
     /** The message of the dialog shown last, or null when none is showing. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog) {
             return null;
         }
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        return message == null || message.length() == 0 ? null : message.getText().toString();
     }
 }

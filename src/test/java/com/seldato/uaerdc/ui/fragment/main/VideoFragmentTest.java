@@ -24,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.find;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.row;
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

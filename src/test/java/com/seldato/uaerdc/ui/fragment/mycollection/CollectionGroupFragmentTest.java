@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.BackendServer;
 import stubserver.Data;
 
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.click;
+import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.dialogMessage;
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.findText;
+import static com.seldato.uaerdc.TestServer.findText;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.row;
-import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.waitFor;
+import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

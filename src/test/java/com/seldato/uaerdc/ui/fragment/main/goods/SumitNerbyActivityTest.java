@@ -38,6 +38,8 @@ import java.util.List;
 import stubserver.BackendServer;
 import stubserver.Data;
 
+import static com.seldato.uaerdc.TestServer.click;
+import static com.seldato.uaerdc.TestServer.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,26 +107,6 @@ public class SumitNerbyActivityTest {
         SumitNerbyActivity activity = Robolectric.buildActivity(SumitNerbyActivity.class, intent).setup().get();
         TestServer.waitFor(() -> !activity.addresslist.isEmpty());
         return activity;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(SumitNerbyActivity activity, int id) {
