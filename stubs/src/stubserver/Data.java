@@ -509,15 +509,6 @@ public class Data {
         return null;
     }
 
-    MenuType menuType(long id) {
-        for (MenuType t : menuTypes) {
-            if (t.id == id) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     Order order(String id) {
         long key = toId(id);
         for (Order o : orders) {
@@ -532,15 +523,6 @@ public class Data {
         for (Address a : addresses) {
             if (a.id == id) {
                 return a;
-            }
-        }
-        return null;
-    }
-
-    Sitting sitting(long id) {
-        for (Sitting s : sittings) {
-            if (s.id == id) {
-                return s;
             }
         }
         return null;

@@ -1,12 +1,5 @@
-// Stand-in for the Baidu map SDK's SearchResult: what every search result says about its outcome.
+// Stand-in for the Baidu map SDK's SearchResult: the type every search result extends.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {
-
-    public enum ERRORNO {
-        NO_ERROR,
-        RESULT_NOT_FOUND
-    }
-
-    public ERRORNO error = ERRORNO.NO_ERROR;
 }

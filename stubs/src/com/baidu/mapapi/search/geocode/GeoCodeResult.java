@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's GeoCodeResult: the point found for a GeoCodeOption; null, with
-// error RESULT_NOT_FOUND, when nothing was found.
+// Stand-in for the Baidu map SDK's GeoCodeResult: the point found for a GeoCodeOption; null when
+// nothing was found.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,9 +10,6 @@ public class GeoCodeResult extends SearchResult {
 
     GeoCodeResult(LatLng location) {
         this.location = location;
-        if (location == null) {
-            error = ERRORNO.RESULT_NOT_FOUND;
-        }
     }
 
     public LatLng getLocation() {

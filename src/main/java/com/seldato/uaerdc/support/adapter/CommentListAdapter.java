@@ -68,7 +68,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onImageClick(imagePath, new Info(v));
+                    onItemClickListener.onImageClick(imagePath, new Info());
                 }
             }
         });

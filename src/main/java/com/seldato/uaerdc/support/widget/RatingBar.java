@@ -44,10 +44,6 @@ public class RatingBar extends View {
         invalidate();
     }
 
-    public float getStar() {
-        return stars;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (STAR_COUNT * starSize + (STAR_COUNT - 1) * gap) + getPaddingLeft() + getPaddingRight();

@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                                 Intent intent = new Intent(MainActivity.this, SelectDishesActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("bus_info", tempBusInfo);
+                                bundle.putSerializable("bus_info", businessInfo.getBusinesssUser());
                                 bundle.putBoolean("isRestaurant",true);
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, 0x91);

@@ -1,12 +1,12 @@
 package com.seldato.uaerdc.support.getui;
 
 import android.app.Application;
-import android.content.Intent;
+import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
+import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
-import com.seldato.uaerdc.support.utils.PreferencesUtil;
-import com.seldato.uaerdc.ui.activity.login.TempSplashActivity;
+import com.seldato.uaerdc.ui.activity.login.LoginActivity;
 import com.seldato.uaerdc.ui.activity.news.newutils.SPUtils;
 
 import org.junit.After;
@@ -31,7 +31,7 @@ public class GetuiDemoIntentServiceTest {
     }
 
     @Test
-    public void clientIdIsKeptAndSentOnAStartFromAPush() throws Exception {
+    public void clientIdIsKeptAndSentAfterLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.getInstance().initialize(app, DemoPushService.class);
         PushManager.getInstance().registerPushIntentService(app, GetuiDemoIntentService.class);
@@ -40,8 +40,10 @@ public class GetuiDemoIntentServiceTest {
         assertEquals(clientId, SPUtils.get(app, "clientid", ""));
 
         BackendServer server = TestServer.start();
-        new PreferencesUtil(app).setUserId("1");
-        Robolectric.buildActivity(TempSplashActivity.class, new Intent(app, TempSplashActivity.class).putExtra("show", 1)).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.phone_edit)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
+        TestServer.click(login.findViewById(R.id.login_btn));
 
         TestServer.waitFor(() -> {
             for (Data.User user : server.getData().users) {

@@ -106,12 +106,12 @@ public class MainActivityTest {
 
     @Test
     public void aPushedStoreIsOpened() throws Exception {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push_busId", "101"));
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push_busId", "102"));
 
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null
                 && shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(SelectDishesActivity.class.getName()));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("第一食堂", ((StoreInfo.BusinessUser) intent.getSerializableExtra("bus_info")).getName());
+        assertEquals("第二食堂", ((StoreInfo.BusinessUser) intent.getSerializableExtra("bus_info")).getName());
         assertTrue(intent.getBooleanExtra("isRestaurant", false));
     }
 

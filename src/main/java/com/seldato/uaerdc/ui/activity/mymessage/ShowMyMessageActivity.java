@@ -446,6 +446,8 @@ public class ShowMyMessageActivity extends BaseActivity {
 
                     if (!showJudgeErrorDialog(s, null,null, null, null)) {
                         dataList.clear();
+                        clearBtn.setVisibility(View.GONE);
+                        Emptylayout.setVisibility(View.VISIBLE);
                         showMessageListAdapter.notifyDataSetChanged();
                     }
 
@@ -510,6 +512,8 @@ public class ShowMyMessageActivity extends BaseActivity {
                                 errorTitle.setVisibility(View.GONE);
                                 addDataList.addAll(tempInfo.getMessageList());
                                 dataList.addAll(addDataList);
+                                clearBtn.setVisibility(dataList.isEmpty() ? View.GONE : View.VISIBLE);
+                                Emptylayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
 
 
                                 recyclerView.onRefreshCompleted();

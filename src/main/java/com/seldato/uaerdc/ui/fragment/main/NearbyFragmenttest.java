@@ -840,7 +840,7 @@ public class NearbyFragmenttest extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 466) {
+		if (requestCode == 466 && resultCode == 466) {
 			try {
 				selectDishesList.clear();
 				for (int i = 0; i < dishesList.size(); i++) {

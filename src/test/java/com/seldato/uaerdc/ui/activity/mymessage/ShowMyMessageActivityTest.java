@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+
 import stubserver.BackendServer;
 import stubserver.Data;
 
@@ -118,6 +120,8 @@ public class ShowMyMessageActivityTest {
         click(activity.findViewById(R.id.clear_btn));
         clickAlert(activity, "确定");
         waitFor(() -> messagesOfUser1() == 0 && count(list) == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Emptylayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.clear_btn).getVisibility());
     }
 
     @Test
@@ -127,6 +131,18 @@ public class ShowMyMessageActivityTest {
         waitFor(() -> activity.findViewById(R.id.Emptylayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.clear_btn).getVisibility());
         assertEquals("没有任何消息", ShadowToast.getTextOfLatestToast());
+
+        // a message arrives and the list is pulled down: it shows, and so does the clear button
+        Data.Message message = new Data.Message();
+        message.id = 890;
+        message.userId = 2;
+        message.title = "下单成功";
+        message.createTime = new Date();
+        server.getData().messages.add(message);
+        activity.recyclerView.autoRefresh();
+        waitFor(() -> count(list) == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.Emptylayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_btn).getVisibility());
     }
 
     @Test

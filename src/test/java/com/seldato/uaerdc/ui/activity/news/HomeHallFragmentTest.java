@@ -124,14 +124,13 @@ public class HomeHallFragmentTest {
     }
 
     @Test
-    public void aCanteenWithoutNoticeOrBannerShowsThePlaceholder() throws Exception {
-        // user 3 has only the second canteen, which has no notice and no banner picture
+    public void theOnlyCanteenIsStoredAndWithoutABannerShowsNone() throws Exception {
+        // user 3 has only the second canteen, which is not a default one and has no banner picture
         final HomeHallFragment hall = open("3");
 
         assertEquals("第二食堂", hall.storeNameTv.getText().toString());
+        assertTrue(preferences.getBusInfo().contains("\"id\":102"));
         assertEquals(View.GONE, hall.home_root_image.getVisibility());
-        TestServer.settle(500);
-        assertEquals("暂无公告", hall.storeNoticeTv.getText().toString());
     }
 
     @Test

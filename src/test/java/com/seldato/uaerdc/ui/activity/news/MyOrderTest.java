@@ -157,6 +157,20 @@ public class MyOrderTest {
     }
 
     @Test
+    public void aRecycledRowShowsTheMealOfAnOrderAtAnotherCanteen() throws Exception {
+        open(6);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        waitFor(() -> {
+            adapter.bindViewHolder(holder, 0);
+            return "就餐类型：午餐（12:00-13:00)".equals(text(holder.itemView, R.id.foodandTime));
+        });
+        // order 905 is at 第二食堂, whose sittings are not the loaded ones
+        adapter.bindViewHolder(holder, 5);
+        assertEquals("就餐类型：午餐", text(holder.itemView, R.id.foodandTime));
+    }
+
+    @Test
     public void cancelsATomorrowsOrderAndRefundsIt() throws Exception {
         open(6);
         click(row(list, 1).findViewById(R.id.cancle_btn));

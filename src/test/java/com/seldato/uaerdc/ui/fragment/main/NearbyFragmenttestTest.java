@@ -1,5 +1,6 @@
 package com.seldato.uaerdc.ui.fragment.main;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -193,7 +194,15 @@ public class NearbyFragmenttestTest {
         assertEquals(101, temp.getBusInfo().getId());
         assertEquals(3, checkout.intent.getIntExtra("type", 0));
 
-        // back from the checkout the cart is empty, and an empty cart is not checked out
+        // backing out of the checkout keeps the cart
+        shadowOf(activity).receiveResult(checkout.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("4", cartNumber());
+
+        // once the order is placed the cart is empty, and an empty cart is not checked out
+        fragment.submitBtn.performClick();
+        idle();
+        checkout = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(checkout.intent, 466, null);
         idle();
         assertEquals("0", cartNumber());

@@ -1,6 +1,9 @@
 package com.seldato.uaerdc.ui.fragment.select;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -62,7 +65,13 @@ public class StoreDetailFragmentTest {
         assertEquals("王经理", detail.phoneTv.getText().toString());
         assertEquals("园区一路1号", detail.storeAddressTv.getText().toString());
         assertEquals("早餐:09:00 午餐:13:30 晚餐:20:00", detail.store_foodEnd_tv.getText().toString());
-        assertEquals(4.5f, detail.ratingbar.getStar(), 0.001f);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
+        detail.ratingbar.draw(canvas);
+        int filled = 0;
+        for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+            filled += shadowOf(canvas).getDrawnPathPaint(i).getColor() == Color.parseColor("#FFA000") ? 1 : 0;
+        }
+        assertEquals(5, filled); // 4.5 stars: four whole and half of the fifth
 
         click(detail.badCommentBtn);
         waitFor(() -> detail.dataList.size() == 1);

@@ -367,13 +367,14 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
 
                     // With a sitting id and a non-empty bean list, the label takes the start-end
                     // times of the sitting whose id matches, trimmed to 5 characters ("07:00:00"
-                    // gives "07:00"). With no match, or an orderOpenType other than 0, 1 or 2, the
-                    // text is left as is. With no sitting id, or no list yet or an empty one, only
-                    // the meal name is shown.
+                    // gives "07:00"). An orderOpenType other than 0, 1 or 2 leaves the text as is.
+                    // With no sitting id, no list yet or an empty one, or no matching sitting (an
+                    // order at another canteen), only the meal name is shown.
                     if (order.getBusSittingId() > 0) {
 
+                        int i = 0;
                         if (bean != null && bean.getList().size() > 0) {
-                            for (int i = 0; i < bean.getList().size(); i++) {
+                            for (; i < bean.getList().size(); i++) {
                                 if (bean.getList().get(i).getId() == order.getBusSittingId()) {
                                     if (order.getOrderOpenType() == 0) {
                                         holder.foodandTime.setText("就餐类型：早餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
@@ -389,7 +390,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                                     break;
                                 }
                             }
-                        } else {
+                        }
+                        if (bean == null || i == bean.getList().size()) {
                             if (order.getOrderOpenType() == 0) {
                                 holder.foodandTime.setText("就餐类型：早餐");
                             } else if (1 == order.getOrderOpenType()) {

@@ -204,11 +204,7 @@ public class SumitNerbyActivityTest {
         Data.Order order = shopOrders().get(shopOrders().size() - 1);
         assertEquals(511, order.businessMarketAddressId);
         assertEquals(13.0f, order.price, 0.001);
-        for (Data.Menu m : server.getData().menus) {
-            if (m.id == 413) {
-                assertEquals(10, m.soldCount);
-            }
-        }
+        assertEquals(10, server.getData().menus.stream().filter(m -> m.id == 413).findFirst().get().soldCount);
     }
 
     @Test
