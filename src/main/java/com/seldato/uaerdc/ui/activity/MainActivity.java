@@ -217,13 +217,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         } else {
                             if ("success".equals(businessInfo.getResult())) {
                                 stopProgress();
-                                if(businessInfo.getBusinesssUser().getIsDefaultBusiness() == 1){
-                                    tempBusInfo = businessInfo.getBusinesssUser();
-                                }
+                                tempBusInfo = businessInfo.getBusinesssUser();
 
                                 Intent intent = new Intent(MainActivity.this, SelectDishesActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("bus_info", businessInfo.getBusinesssUser());
+                                bundle.putSerializable("bus_info", tempBusInfo);
                                 bundle.putBoolean("isRestaurant",true);
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, 0x91);
