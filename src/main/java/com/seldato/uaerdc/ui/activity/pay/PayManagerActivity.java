@@ -118,6 +118,7 @@ public class PayManagerActivity extends BaseActivity {
                         SPUtils.put(PayManagerActivity.this, "isOpenorClose", s);
                     }else {
                         Toast.makeText(PayManagerActivity.this, "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                        switchButton.setCheckedNoEvent(!s.equals("1"));
                     }
                 }
             }
@@ -125,6 +126,7 @@ public class PayManagerActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(PayManagerActivity.this, "网络有问题", Toast.LENGTH_SHORT).show();
+                switchButton.setCheckedNoEvent(!s.equals("1"));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {}

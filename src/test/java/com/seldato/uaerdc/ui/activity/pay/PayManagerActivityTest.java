@@ -25,6 +25,7 @@ import stubserver.BackendServer;
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,25 @@ public class PayManagerActivityTest {
         switchButton.setChecked(false);
         TestServer.waitFor(() -> user().isAvoidPay == 0 && "0".equals(SPUtils.get(activity, "isOpenorClose", "")));
         assertEquals("免密支付已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSwitchGoesBackWhenTheChangeFails() throws Exception {
+        new PreferencesUtil(RuntimeEnvironment.getApplication()).setUserId("99");
+        PayManagerActivity activity = Robolectric.setupActivity(PayManagerActivity.class);
+        SwitchButton switchButton = activity.findViewById(R.id.switchButton);
+
+        // the server refuses it (no such user)
+        switchButton.setChecked(true);
+        TestServer.waitFor(() -> "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(switchButton.isChecked());
+
+        // no answer at all
+        TestServer.stop();
+        switchButton.setChecked(true);
+        TestServer.waitFor(() -> "网络有问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(switchButton.isChecked());
+        assertEquals("", SPUtils.get(activity, "isOpenorClose", ""));
     }
 
     @Test
