@@ -447,7 +447,7 @@ public class StoreControlFragment extends BaseFragment {
                                     Log.e(TAG, "onResponse: OrderYUE.setText"+"余额"+tempInfo.getUser().getTotalAsset());
                                     PreferencesUtil preferencesUtil = new PreferencesUtil(getActivity());
                                     preferencesUtil.saveUserHead(iconUrl);
-                                    preferencesUtil.saveUserName("" + tempInfo.getUser().getUserName());
+                                    preferencesUtil.saveUserName(tempInfo.getUser().getUserName());
                                     preferencesUtil.setUserInfo(GsonImpl.get().toJson(tempInfo.getUser()));
 
                                     refreshHeadFrame.refreshComplete();
@@ -473,7 +473,6 @@ public class StoreControlFragment extends BaseFragment {
                             refreshHeadFrame.refreshComplete();
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
-                            quitLogin();
                         } catch (Exception e2) {
                         }
                     }

@@ -184,6 +184,19 @@ public class StoreControlFragmentTest {
     }
 
     @Test
+    public void noAnswerKeepsTheLogin() throws Exception {
+        TestServer.stop();
+        preferences.setUserId("1");
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        mine = host.fragment;
+        waitFor(() -> mine.errorTitle.getVisibility() == View.VISIBLE);
+
+        assertEquals(host.getString(R.string.error), mine.errorTitle.getText().toString());
+        assertEquals("1", preferences.getUserID());
+        assertEquals("退出登录", mine.loginTv.getText().toString());
+    }
+
+    @Test
     public void logsOut() throws Exception {
         open("1");
 
