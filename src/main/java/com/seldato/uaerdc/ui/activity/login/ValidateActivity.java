@@ -221,8 +221,7 @@ public class ValidateActivity extends BaseActivity {
                             if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                                 LogUtil.log(getTag(), "----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
-                            }
-                            if ("error".equals(s)) {
+                            } else if ("error".equals(s)) {
                                 showFaildDialog(getResources().getString(R.string.validate_fail));
                             } else {
                                 showShortToast(getResources().getString(R.string.validate_success));
@@ -231,6 +230,7 @@ public class ValidateActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
+                            showFaildDialog(null);
                         }
 
                     }

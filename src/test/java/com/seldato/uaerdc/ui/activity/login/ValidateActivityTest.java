@@ -6,9 +6,11 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
 import com.seldato.uaerdc.model.config.Config;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +74,32 @@ public class ValidateActivityTest {
         Intent signOn = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignOnActivity.class.getName(), signOn.getComponent().getClassName());
         assertEquals("13900000009", signOn.getStringExtra("phone"));
+    }
+
+    @Test
+    public void aRedirectedSubmitGoesNoFurther() throws Exception {
+        // a timed-out session: the backend sends the post on to its login page
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            boolean post = "POST".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().add("Location", "/login");
+            exchange.sendResponseHeaders(post ? 302 : 200, post ? -1 : 5);
+            exchange.getResponseBody().write(post ? new byte[0] : "login".getBytes());
+            exchange.close();
+        });
+        backend.start();
+        try {
+            ((EditText) activity.findViewById(R.id.phone_edit)).setText("13900000009");
+            ((EditText) activity.findViewById(R.id.validate_edit)).setText("123456");
+            TestServer.waitFor(() -> getCodeBtn.isClickable());
+            BaseActivity.IP = "127.0.0.1:" + backend.getAddress().getPort();
+
+            TestServer.click(activity.findViewById(R.id.next_step_btn));
+            TestServer.waitFor(() -> "登录超时，请重新登录".equals(dialogMessage()));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            backend.stop(0);
+        }
     }
 
     @Test
