@@ -149,6 +149,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
                             if (dataList != null && dataList.size() > 0) {
                                 dataList.clear();
+                                showMessageListAdapter.notifyDataSetChanged();
                             }
                             getData();
 

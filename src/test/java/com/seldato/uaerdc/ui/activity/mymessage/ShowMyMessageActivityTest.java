@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.seldato.uaerdc.R;
@@ -143,6 +144,27 @@ public class ShowMyMessageActivityTest {
         waitFor(() -> count(list) == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.Emptylayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_btn).getVisibility());
+    }
+
+    @Test
+    public void aPullDownEmptiesTheShownListAtOnce() throws Exception {
+        // more messages than the screen holds; the user scrolls on before the refresh is answered
+        for (int i = 0; i < 20; i++) {
+            Data.Message message = new Data.Message();
+            message.id = 870 + i;
+            message.userId = 2;
+            message.title = "下单成功";
+            message.createTime = new Date();
+            server.getData().messages.add(message);
+        }
+        logIn("2", canteen("13:30:00"));
+        open(20);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
+        }
+        list.scrollBy(0, 2000);
+        assertEquals(0, list.getChildCount());
+        waitFor(() -> count(list) == 20);
     }
 
     @Test
