@@ -473,6 +473,9 @@ public class StoreControlFragment extends BaseFragment {
                             refreshHeadFrame.refreshComplete();
                             errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.error);
+                            if (response != null) {
+                                quitLogin();
+                            }
                         } catch (Exception e2) {
                         }
                     }
