@@ -59,7 +59,9 @@ public class AdressActivity extends BaseActivity {
             public void onRefresh() {
                 list.clear();
                 Czdz();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 xRecyclerview.refreshComplete();
             }
 
@@ -92,6 +94,8 @@ public class AdressActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
+            showShortToast(R.string.login_again);
+            finish();
         }
 
     }
@@ -109,6 +113,7 @@ public class AdressActivity extends BaseActivity {
                         list.clear();
                     }
                         final Dzinfo bean = GsonImpl.get().toObject(result, Dzinfo.class);
+                         list.clear();
                          list.addAll(bean.getList());
                          adapter = new DzsetingAdapter(AdressActivity.this, list,userId,addressId);
                         xRecyclerview.setAdapter(adapter);
@@ -143,8 +148,11 @@ public class AdressActivity extends BaseActivity {
                                                 xRecyclerview.refresh();
                                                 //修改从缓存读取的用户地址信息
                                                 GetUserInfo.User userInfo=GsonImpl.get().toObject(preferencesUtil.getUserInfo(), GetUserInfo.User.class);
-                                                userInfo.setAddress(list.get(position).getAddress());
-                                                userInfo.setAddressId(list.get(position).getId());
+                                                if (userInfo != null) {
+                                                    userInfo.setAddress(bean.getList().get(position).getAddress());
+                                                    userInfo.setAddressId(bean.getList().get(position).getId());
+                                                    preferencesUtil.setUserInfo(GsonImpl.get().toJson(userInfo));
+                                                }
                                             } else {
                                                 Toast.makeText(AdressActivity.this, "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
                                             }
@@ -191,8 +199,11 @@ public class AdressActivity extends BaseActivity {
                                                     xRecyclerview.refresh();
                                                     //清空从缓存读取的用户地址信息
                                                     GetUserInfo.User userInfo=GsonImpl.get().toObject(preferencesUtil.getUserInfo(), GetUserInfo.User.class);
-                                                    userInfo.setAddress("");
-                                                    userInfo.setAddressId(0);
+                                                    if (userInfo != null) {
+                                                        userInfo.setAddress("");
+                                                        userInfo.setAddressId(0);
+                                                        preferencesUtil.setUserInfo(GsonImpl.get().toJson(userInfo));
+                                                    }
                                                 } else {
                                                     Toast.makeText(AdressActivity.this, "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
                                                 }

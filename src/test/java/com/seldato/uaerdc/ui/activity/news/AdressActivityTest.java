@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.model.bean.GetUserInfo;
+import com.seldato.uaerdc.support.utils.PreferencesUtil;
+import com.seldato.uaerdc.ui.activity.news.newutils.GsonImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,10 +52,35 @@ public class AdressActivityTest {
         assertEquals("设置默认地址成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1号楼101", user.address);
         assertEquals("设为默认", button(activity, 1).getText().toString());
+        assertEquals(501, cachedUser().getAddressId());
+        assertEquals("1号楼101", cachedUser().getAddress());
 
         button(activity, 0).performClick();
         TestServer.waitFor(() -> user.addressId == 0 && activity.xRecyclerview.findViewHolderForAdapterPosition(0) != null
                 && "设为默认".equals(button(activity, 0).getText().toString()));
         assertEquals("取消默认地址成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cachedUser().getAddress());
+    }
+
+    private static GetUserInfo.User cachedUser() {
+        return GsonImpl.get().toObject(new PreferencesUtil(RuntimeEnvironment.getApplication()).getUserInfo(), GetUserInfo.User.class);
+    }
+
+    @Test
+    public void pullingAfterAFailedFirstLoadShowsEachAddressOnce() throws Exception {
+        ConfirmOrderActivityTest.logIn("1", "{\"addressId\":0}", ConfirmOrderActivityTest.CANTEEN_1, "", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdressActivity.class).putExtra("addressid", 0);
+        // the server stops: the first load fails
+        TestServer.start();
+        TestServer.stop();
+        AdressActivity activity = Robolectric.buildActivity(AdressActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> "网络有问题".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.start();
+        // pulled twice before the replies come
+        activity.xRecyclerview.refresh();
+        activity.xRecyclerview.refresh();
+        TestServer.waitFor(() -> activity.xRecyclerview.getAdapter() != null);
+        TestServer.settle(500);
+        assertEquals(2, activity.xRecyclerview.getAdapter().getItemCount());
     }
 }
