@@ -71,7 +71,9 @@ public class MyShitangActivity extends BaseActivity {
             public void onRefresh() {
                 tempList.clear();
                 getHallList();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 xRecyclerview.refreshComplete();
             }
 
@@ -198,6 +200,7 @@ public class MyShitangActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtil.log(MyShitangActivity.this.getTag(), e);
+                            showShortToast(R.string.other_error);
                         }
                     }
 

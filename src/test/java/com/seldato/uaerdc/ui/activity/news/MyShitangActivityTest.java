@@ -31,6 +31,7 @@ import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.user;
 import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My canteens against the backend stand-in: user 1 has canteens 101 (the default) and 102. */
@@ -74,7 +75,19 @@ public class MyShitangActivityTest {
         assertTrue(preferences.getBusInfo().contains("\"id\":102"));
 
         // the list is loaded again from the server
-        waitFor(() -> text(row(list, 1), R.id.setingdefalt).equals("当前显示")
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && text(row(list, 1), R.id.setingdefalt).equals("当前显示")
                 && text(row(list, 0), R.id.setingdefalt).equals("设为默认"));
+    }
+
+    @Test
+    public void aUserWithoutCanteensCanPullToRefresh() throws Exception {
+        new PreferencesUtil(RuntimeEnvironment.getApplication()).setUserId("2");
+        user(server, 2).businessIds.clear();
+        MyShitangActivity activity = Robolectric.buildActivity(MyShitangActivity.class).setup().get();
+        waitFor(() -> "您还没有加入食堂".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        activity.xRecyclerview.refresh();
+        waitFor(() -> "您还没有加入食堂".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 }
