@@ -176,7 +176,7 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                 priceTv.setText("¥ " + CommonUtil.showPrice(Float.valueOf(order.getPrice())));
                     orderCodeTv.setText(isStringNull(order.getOrderCode()) ? "无" : order.getOrderCode());
                 int status = getResources().getStringArray(R.array.OrderStatus).length;
-                orderStatusTv.setText(getResources().getStringArray(R.array.OrderStatus)[order.getStatus() < status ? order.getStatus() : status]);
+                orderStatusTv.setText(getResources().getStringArray(R.array.OrderStatus)[order.getStatus() < status ? order.getStatus() : status - 1]);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String createTime = sdf.format(order.getCreateTime());
                 createTimeTv.setText(createTime == null ? "" : createTime);
@@ -219,9 +219,9 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                     order_time_tv.setText(DateUtil.getDate(order.getOrderTime()).substring(0,10));
                 }
                 // Runs after every branch above, so the meal-type row and its divider end up
-                // visible for all order types, including type 6.
-                jiucanType.setVisibility(View.VISIBLE);
-                view_jiucanType1.setVisibility(View.VISIBLE);
+                // visible for all order types but type 6, whose branch hid them.
+                jiucanType.setVisibility(order.getOrderType() == 6 ? View.GONE : View.VISIBLE);
+                view_jiucanType1.setVisibility(order.getOrderType() == 6 ? View.GONE : View.VISIBLE);
 
                 timeTv.setText(order.getAppointmentTime() == null ? "" : DateUtil.getDate(order.getAppointmentTime()));
                 int paymentType = getResources().getStringArray(R.array.PaymentType).length;

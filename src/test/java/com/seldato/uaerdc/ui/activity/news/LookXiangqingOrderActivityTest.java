@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.canteen;
 import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.count;
@@ -28,6 +30,7 @@ import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.row;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.text;
 import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The order detail, opened from my orders (rows as in MyOrderTest) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LookXiangqingOrderActivityTest {
+    private BackendServer server;
     private MyOrder orders;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
         logIn("1", canteen("13:30:00"));
     }
 
@@ -114,6 +118,16 @@ public class LookXiangqingOrderActivityTest {
         assertEquals(View.VISIBLE, shown(refunded, R.id.reason_ll));
         assertEquals("退款原因：", text(refunded.getWindow().getDecorView(), R.id.reason_type_tv));
         assertEquals("临时出差(审核通过)", text(refunded.getWindow().getDecorView(), R.id.reason_tv));
+    }
+
+    @Test
+    public void aStatusPastTheNamedOnesShowsTheOrder() throws Exception {
+        OrderTestSupport.order(server, 906).status = 12;
+        openMyOrders();
+        Activity detail = detailOf(0);
+        assertFalse(detail.isFinishing());
+        assertEquals("已完成", text(detail.getWindow().getDecorView(), R.id.order_status_tv));
+        assertEquals("90600000006", text(detail.getWindow().getDecorView(), R.id.order_code_tv));
     }
 
     @Test
