@@ -166,6 +166,7 @@ public class MyBillActivity extends BaseActivity {
                     page = 1;
                     if (dataList != null && dataList.size() > 0)
                         dataList.clear();
+                    myBilllistadapter.notifyDataSetChanged();
                     searchOrder(page, 0);
                 }
 
@@ -207,6 +208,7 @@ public class MyBillActivity extends BaseActivity {
                                 date = new Date(millseconds);
                                 page = 1;
                                 dataList.clear();
+                                myBilllistadapter.notifyDataSetChanged();
                                 searchOrder(page, 0);
                             }
 
@@ -293,6 +295,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = -1;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.BreakfastLayout:
@@ -319,6 +322,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 0;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.LunchLayout:
@@ -345,6 +349,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 1;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.SuperLayout:
@@ -371,6 +376,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 2;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.AddMoneyLayout:
@@ -397,6 +403,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 3;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.BackMoneyLayout:
@@ -423,6 +430,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 4;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.KouMoneyLayout:
@@ -449,6 +457,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 5;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.SumpkarkMoneyLayout:
@@ -475,6 +484,7 @@ public class MyBillActivity extends BaseActivity {
                 orderType = 6;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.getAndputLayout:
@@ -491,6 +501,7 @@ public class MyBillActivity extends BaseActivity {
                 waterType = -1;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.putLayout:
@@ -507,6 +518,7 @@ public class MyBillActivity extends BaseActivity {
                 waterType = 0;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
             case R.id.getLayout:
@@ -523,6 +535,7 @@ public class MyBillActivity extends BaseActivity {
                 waterType = 1;
                 page = 1;
                 dataList.clear();
+                myBilllistadapter.notifyDataSetChanged();
                 searchOrder(page, 0);
                 break;
         }
@@ -562,6 +575,9 @@ public class MyBillActivity extends BaseActivity {
                                     }.getType());
                                 } catch (Exception e) {
                                     LogUtil.log(getTag(), e);
+                                    errorTitle.setVisibility(View.VISIBLE);
+                                    errorTitle.setText(R.string.web_error);
+                                    recyclerView.onRefreshCompleted();
                                     return;
                                 }
                                 if (teamInfo == null || teamInfo.getOrderList() == null) {
@@ -574,6 +590,7 @@ public class MyBillActivity extends BaseActivity {
                                 if ("success".equals(teamInfo.getResult())) {
                                     errorTitle.setVisibility(View.GONE);
                                     XqTop.setText(startTime + "月支出：￥" + teamInfo.getTotalOut() + " 收入：￥" + teamInfo.getTotalIn());
+                                    addDataList.clear();
                                     addDataList.addAll(teamInfo.getOrderList());
                                     maxPage = teamInfo.getTotalPage();
                                     switch (state) {
@@ -591,9 +608,7 @@ public class MyBillActivity extends BaseActivity {
                                         case 1:
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                myBilllistadapter.notifyItemChanged(i);
-                                            }
+                                            myBilllistadapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }

@@ -38,12 +38,13 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBillActivityTest {
+    private BackendServer server;
     private MyBillActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer server = TestServer.start();
+        server = TestServer.start();
         long now = System.currentTimeMillis();
         for (Data.Bill bill : server.getData().bills) {
             if (bill.id != 951) {
@@ -108,6 +109,65 @@ public class MyBillActivityTest {
         waitFor(() -> (month(earlier) + "月支出：￥0.0 收入：￥300.0").equals(text(activity.getWindow().getDecorView(), R.id.XqTop)));
         assertEquals(1, count(list));
         assertEquals("充值", text(row(list, 0), R.id.EatName));
+    }
+
+    /** What the list was told of its rows. */
+    private static class Told extends RecyclerView.AdapterDataObserver {
+        int changed;
+        String ranges = "";
+
+        @Override
+        public void onChanged() {
+            changed++;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            ranges += " changed " + positionStart + "+" + itemCount;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            ranges += " inserted " + positionStart + "+" + itemCount;
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndInsertsTheNextPage() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Data.Bill bill = new Data.Bill();
+            bill.id = 9600 + i;
+            bill.userId = 1;
+            bill.busName = "第一食堂";
+            bill.orderType = 1;
+            bill.asset = 1;
+            bill.createTime = new Date(System.currentTimeMillis() - (100 + i) * 1000L);
+            server.getData().bills.add(bill);
+        }
+        open(month(new Date()) + "月支出：￥69.0 收入：￥208.0");
+        assertEquals(15, count(list));
+        Told told = new Told();
+        list.getAdapter().registerAdapterDataObserver(told);
+        list.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 21);
+        assertEquals(" inserted 15+6", told.ranges);
+    }
+
+    @Test
+    public void aFilterPickedWhileAnotherLoadsShowsItsBillsOnce() throws Exception {
+        open(month(new Date()) + "月支出：￥55.0 收入：￥208.0");
+        Told told = new Told();
+        list.getAdapter().registerAdapterDataObserver(told);
+        click(activity.findViewById(R.id.DateImage));
+        click(activity.findViewById(R.id.qblayout));
+        activity.findViewById(R.id.LunchLayout).performClick();
+        // the emptied list is told at once, before the reply
+        assertEquals(0, count(list));
+        assertEquals(1, told.changed);
+        // the month is picked while the lunch filter's reply is still to come
+        pickDate(activity, "day", new Date(), "确定");
+        waitFor(() -> told.changed == 4);
+        assertEquals(2, count(list));
     }
 
     @Test

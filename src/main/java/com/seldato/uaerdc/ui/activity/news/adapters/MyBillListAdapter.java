@@ -49,7 +49,7 @@ public class MyBillListAdapter extends RecyclerView.Adapter<MyBillListAdapter.Li
             holder.Name.setText(orderlistbean.getBusName());
             holder.DateTime.setText(DateUtil.getDateFull(orderlistbean.getCreateTime()));
             // orderType 0 to 6 maps to breakfast, lunch, dinner, top-up, refund, deduction and
-            // supermarket payment. Any other value leaves EatName unchanged.
+            // supermarket payment. Any other value empties EatName.
             if (orderlistbean.getOrderType() == 0) {
                 holder.EatName.setText("早餐");
             } else if (orderlistbean.getOrderType() == 1) {
@@ -64,6 +64,8 @@ public class MyBillListAdapter extends RecyclerView.Adapter<MyBillListAdapter.Li
                 holder.EatName.setText("扣款");
             } else if (orderlistbean.getOrderType() == 6) {
                 holder.EatName.setText("超市付款");
+            } else {
+                holder.EatName.setText("");
             }
 
             // A waterType of 0 is money going out and any other value is money coming in. For
