@@ -445,6 +445,7 @@ public class MyOrder extends BaseActivity {
 
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            myOrderListAdapter.notifyDataSetChanged();
                         }
                         getData(page, 0);
                     }
@@ -736,6 +737,7 @@ public class MyOrder extends BaseActivity {
                                 }
                                 if ("success".equals(teamInfo.getResult())) {
                                     errorTitle.setVisibility(View.GONE);
+                                    addDataList.clear();
                                     addDataList.addAll(teamInfo.getOrderList());
 
                                     // Load-more relies on this value, so it is refreshed on every
@@ -758,12 +760,10 @@ public class MyOrder extends BaseActivity {
                                         case 1:
                                             // Load-more (state 1) appends after the current end.
                                             // For example, with 15 rows shown and 15 new ones,
-                                            // notifications go to positions 15 to 29.
+                                            // positions 15 to 29 are told inserted.
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                myOrderListAdapter.notifyItemChanged(i);
-                                            }
+                                            myOrderListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }
@@ -826,6 +826,7 @@ public class MyOrder extends BaseActivity {
                                 }
                                 if ("success".equals(teamInfo.getResult())) {
                                     errorTitle.setVisibility(View.GONE);
+                                    addDataList.clear();
                                     addDataList.addAll(teamInfo.getOrderList());
 
                                     maxPage = teamInfo.getTotalPage();
@@ -844,9 +845,7 @@ public class MyOrder extends BaseActivity {
                                         case 1:
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                myOrderListAdapter.notifyItemChanged(i);
-                                            }
+                                            myOrderListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }
@@ -911,6 +910,7 @@ public class MyOrder extends BaseActivity {
                                 }
                                 if ("success".equals(teamInfo.getResult())) {
                                     errorTitle.setVisibility(View.GONE);
+                                    addDataList.clear();
                                     addDataList.addAll(teamInfo.getOrderList());
 
                                     maxPage = teamInfo.getTotalPage();
@@ -929,9 +929,7 @@ public class MyOrder extends BaseActivity {
                                         case 1:
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                myOrderListAdapter.notifyItemChanged(i);
-                                            }
+                                            myOrderListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }
@@ -994,6 +992,7 @@ public class MyOrder extends BaseActivity {
                                 }
                                 if ("success".equals(teamInfo.getResult())) {
                                     errorTitle.setVisibility(View.GONE);
+                                    addDataList.clear();
                                     addDataList.addAll(teamInfo.getOrderList());
 
                                     maxPage = teamInfo.getTotalPage();
@@ -1012,9 +1011,7 @@ public class MyOrder extends BaseActivity {
                                         case 1:
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                myOrderListAdapter.notifyItemChanged(i);
-                                            }
+                                            myOrderListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }
@@ -1072,6 +1069,7 @@ public class MyOrder extends BaseActivity {
                         myOrderListAdapter.notifyDataSetChanged();
                         if (dataList != null && dataList.size() > 0) {
                             dataList.clear();
+                            myOrderListAdapter.notifyDataSetChanged();
                         }
                         showShortToast("取消成功");
                     } else if ("error".equals(s)) {

@@ -89,8 +89,16 @@ public class MyOrderTest {
         }
         open(15);
         assertEquals("第一食堂", text(row(list, 0), R.id.name_tv));
+        StringBuilder told = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.append(" inserted ").append(positionStart).append("+").append(itemCount);
+            }
+        });
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) == 20);
+        assertEquals(" inserted 15+5", told.toString());
 
         click(activity.findViewById(R.id.seclect_btn));
         click(activity.findViewById(R.id.face_btn));
@@ -168,6 +176,35 @@ public class MyOrderTest {
         // order 905 is at 第二食堂, whose sittings are not the loaded ones
         adapter.bindViewHolder(holder, 5);
         assertEquals("就餐类型：午餐", text(holder.itemView, R.id.foodandTime));
+    }
+
+    @Test
+    public void rowsTakeTheSittingsWhenTheyArriveAndACommentedOrderShowsDone() throws Exception {
+        open(6);
+        // row 0 was bound before the sittings arrived
+        waitFor(() -> "就餐类型：午餐（12:00-13:00)".equals(text(row(list, 0), R.id.foodandTime)));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("已接单", text(holder.itemView, R.id.status_tv));
+        // order 904 is done and commented on
+        adapter.bindViewHolder(holder, 4);
+        assertEquals("已完成", text(holder.itemView, R.id.status_tv));
+    }
+
+    @Test
+    public void pullingDownEmptiesTheShownListAtOnce() throws Exception {
+        open(6);
+        StringBuilder counts = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.append(" ").append(count(list));
+            }
+        });
+        activity.recyclerView.autoRefresh();
+        waitFor(() -> counts.toString().endsWith(" 6"));
+        assertEquals(" 0 6", counts.toString());
     }
 
     @Test

@@ -98,9 +98,14 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 public void onSuccess(String result) {
 
                     Log.e("111", "onSuccess: result====" + result);
-                    // A null or empty body leaves bean at its previous value.
+                    // A null or empty body leaves bean at its previous value. The first sittings
+                    // to arrive rebind the rows that were bound without them.
                     if (result != null && !result.equals("")) {
+                        boolean first = bean == null;
                         bean = GsonImpl.get().toObject(result, JcdateInfo.class);
+                        if (first && bean != null) {
+                            notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -135,12 +140,14 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 // Keeps the first 10 characters of the formatted creation time. A shorter string
                 // throws, and the outer catch skips the rest of the row.
                 holder.dateTv.setText("下单时间：" + DateUtil.getDateFull(order.getCreateTime()).substring(0, 10));
-                // Status 11 only sets text when getIsComment() is 0. Otherwise the label keeps
-                // what the recycled view held, though the colour still changes.
+                // Status 11 shows "已完成" when getIsComment() is 0, and its OrderStatus name
+                // otherwise.
                 if(order.getStatus()==11){
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
                     if(order.getIsComment() == 0){
                         holder.statusTv.setText("已完成");
+                    }else{
+                        holder.statusTv.setText(context.getResources().getStringArray(R.array.OrderStatus)[11]);
                     }
                 }else{
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
@@ -231,6 +238,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
                     if(order.getIsComment() == 0){
                         holder.statusTv.setText("已完成");
+                    }else{
+                        holder.statusTv.setText(context.getResources().getStringArray(R.array.OrderStatus)[11]);
                     }
                 }else{
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
@@ -314,6 +323,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
                     if (order.getIsComment() == 0) {
                         holder.statusTv.setText("已完成");
+                    } else {
+                        holder.statusTv.setText(context.getResources().getStringArray(R.array.OrderStatus)[11]);
                     }
                 } else {
                     holder.statusTv.setTextColor(context.getResources().getColor(R.color.store_green));
