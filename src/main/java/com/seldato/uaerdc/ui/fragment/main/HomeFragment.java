@@ -273,6 +273,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                         page = 1;
                         if (dataList != null && dataList.size() > 0)
                             dataList.clear();
+                        storeListAdapter.notifyDataSetChanged();
                         getData(page, 0);
                         getHeadImages();
                     }
@@ -483,9 +484,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                                                 case 1:
                                                     int start_position = dataList.size();
                                                     dataList.addAll(addDataList);
-                                                    for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                        storeListAdapter.notifyItemChanged(i);
-                                                    }
+                                                    storeListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                                     recyclerView.onRefreshCompleted();
                                                     break;
                                             }
@@ -747,6 +746,11 @@ public class HomeFragment extends HeaderViewPagerFragment {
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                if (geoCodeResult.getLocation() == null) {
+                    stopProgress();
+                    showShortToast(R.string.location_fail);
+                    return;
+                }
                 LocationInfo location = new LocationInfo();
                 location.setLatitude(geoCodeResult.getLocation().latitude + "");
                 location.setLongitude(geoCodeResult.getLocation().longitude + "");

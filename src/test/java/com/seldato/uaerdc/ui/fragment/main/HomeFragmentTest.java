@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -144,6 +145,58 @@ public class HomeFragmentTest {
         click((View) home.checkImage.getParent());
         waitFor(() -> home.isSelectDevice && home.dataList.size() == 1);
         assertEquals("第一食堂", home.dataList.get(0).getName());
+    }
+
+    @Test
+    public void moreStoresAreInsertedAfterTheHeadersAndAScrollDuringARefreshBindsNoOldRow() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            Data.Business b = new Data.Business();
+            b.id = 300 + i;
+            b.name = "餐厅" + i;
+            b.type = 1;
+            b.status = 1;
+            b.longitude = "120.3";
+            b.latitude = "30.3";
+            b.createTime = new Date();
+            server.getData().businesses.add(b);
+        }
+        open(HANGZHOU);
+        RecyclerView list = find(home.recyclerView, RecyclerView.class);
+        final int[] inserted = {-1, -1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        list.scrollBy(0, 100000);
+        waitFor(() -> home.dataList.size() == 19);
+        // after the two headers and the first 15 stores
+        assertEquals(17, inserted[0]);
+        assertEquals(4, inserted[1]);
+
+        // a pull-down empties the list; scrolling before its answer binds no old row
+        list.scrollToPosition(0);
+        row(home.recyclerView, 2);
+        home.recyclerView.autoRefresh(true);
+        list.post(() -> {
+            assertTrue(home.dataList.isEmpty());
+            list.scrollBy(0, 100000);
+        });
+        waitFor(() -> home.dataList.size() == 15);
+    }
+
+    @Test
+    public void aCityThatCannotBeGeocodedKeepsTheLocation() throws Exception {
+        open(HANGZHOU);
+        click(host.findViewById(R.id.address_btn));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("city", "三亚"));
+        idle(100);
+        assertEquals(host.getString(R.string.location_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("杭州", home.locationInfo.getAddress());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
