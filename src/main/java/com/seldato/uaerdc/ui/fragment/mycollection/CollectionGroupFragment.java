@@ -158,6 +158,7 @@ public class CollectionGroupFragment extends BaseFragment {
                                 // can simply append the first page.
                                 if(dataList!=null&&dataList.size()>0) {
                                     dataList.clear();
+                                    collectionGroupListAdapter.notifyDataSetChanged();
                                 }
                                 // state 0: reload from the first page
                                 getData(page, 0);
@@ -193,10 +194,11 @@ public class CollectionGroupFragment extends BaseFragment {
     private void getData(final int page, final int state) {
         PreferencesUtil preferencesUtil = new PreferencesUtil(getActivity());
         LocationInfo locationInfo = preferencesUtil.getCurLoacation();
-        // Requests need stored coordinates. If latitude or longitude is missing, a toast is shown
-        // and nothing is sent.
+        // Requests need stored coordinates. If latitude or longitude is missing, a toast is shown,
+        // the refresh ends and nothing is sent.
         if (locationInfo == null || isStringNull(locationInfo.getLatitude()) || isStringNull(locationInfo.getLongitude())) {
             showShortToast("请检查网络和是否授予本APP定位权限后,重启APP");
+            recyclerView.onRefreshCompleted();
         } else {
             if (addDataList != null) {
                 addDataList.clear();
@@ -243,13 +245,11 @@ public class CollectionGroupFragment extends BaseFragment {
                                             break;
                                         case 1:
                                             // New rows start at the old size. For example, 15
-                                            // existing rows plus 15 fetched notifies positions 15
-                                            // to 29.
+                                            // existing rows plus 15 fetched reports positions 15
+                                            // to 29 as inserted.
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                collectionGroupListAdapter.notifyItemChanged(i);
-                                            }
+                                            collectionGroupListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }

@@ -1,6 +1,7 @@
 package com.seldato.uaerdc.ui.fragment.mycollection;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Date;
+
 import stubserver.BackendServer;
 import stubserver.Data;
 
 import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.dialogMessage;
 import static com.seldato.uaerdc.TestServer.findText;
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.find;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.row;
 import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +82,45 @@ public class CollectionGroupFragmentTest {
         assertEquals(activity.getString(R.string.quit_collecton_success), dialogMessage());
         assertEquals("家庭晚餐套餐", fragment.dataList.get(0).getName());
         assertEquals(1, collectedGroupBuys());
+    }
+
+    @Test
+    public void moreCollectionsAreInsertedAndAScrollDuringARefreshBindsNoOldRow() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Data.Collect c = new Data.Collect();
+            c.id = 900 + i;
+            c.userId = 1;
+            c.type = 2;
+            c.businessId = 101;
+            c.groupId = 701;
+            c.createTime = new Date();
+            server.getData().collects.add(c);
+        }
+        fragment.recyclerView.autoRefresh(true);
+        waitFor(() -> fragment.dataList.size() == 15);
+        RecyclerView list = find(fragment.recyclerView, RecyclerView.class);
+        final int[] inserted = {-1, -1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        list.scrollBy(0, 100000);
+        waitFor(() -> fragment.dataList.size() == 16);
+        assertEquals(15, inserted[0]);
+        assertEquals(1, inserted[1]);
+
+        // a pull-down empties the list; scrolling before its answer binds no old row
+        list.scrollToPosition(0);
+        row(fragment.recyclerView, 0);
+        fragment.recyclerView.autoRefresh(true);
+        list.post(() -> {
+            assertEquals(0, fragment.dataList.size());
+            list.scrollBy(0, 100000);
+        });
+        waitFor(() -> fragment.dataList.size() == 15);
     }
 
     @Test
