@@ -187,6 +187,7 @@ public class LookGoodsActivity extends BaseActivity {
 								// PULL_DOWN only appends the returned page to dataList.
 								page = 1;
 								dataList.clear();
+								commentListAdapter.notifyDataSetChanged();
 								getData(page, PULL_DOWN);
 							}
 
@@ -297,12 +298,10 @@ public class LookGoodsActivity extends BaseActivity {
 												break;
 											case LOAD_MORE:
 												// start_position is the count before appending; 15
-												// existing plus 15 new notifies positions 15 to 29.
+												// existing plus 15 new reports positions 15 to 29 as inserted.
 												int start_position = dataList.size();
 												dataList.addAll(addDataList);
-												for (int i = start_position; i < addDataList.size() + start_position; i++) {
-													commentListAdapter.notifyItemChanged(i);
-												}
+												commentListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
 												recyclerView.onRefreshCompleted();
 												break;
 										}

@@ -3,6 +3,7 @@ package com.seldato.uaerdc.ui.fragment.main.goods;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.seldato.uaerdc.BaseActivity;
@@ -21,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+
+import stubserver.BackendServer;
+import stubserver.Data;
+
+import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LookGoodsActivityTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     @After
@@ -90,6 +99,49 @@ public class LookGoodsActivityTest {
         TestServer.waitFor(() -> activity.dataList.size() > 0);
         TestServer.settle(300);
         assertEquals(1, activity.dataList.size());
+    }
+
+    @Test
+    public void moreCommentsAreInsertedAfterTheGoodAndAScrollDuringARefreshBindsNoOldRow() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Data.Comment c = new Data.Comment();
+            c.id = 900 + i;
+            c.businessId = 101;
+            c.menuId = 411;
+            c.userId = 1;
+            c.userName = "张三";
+            c.content = "评论" + i;
+            c.level = 2;
+            c.score = 5;
+            c.createTime = new Date();
+            server.getData().comments.add(c);
+        }
+        LookGoodsActivity activity = Robolectric.buildActivity(LookGoodsActivity.class, look(apple())).setup().get();
+        TestServer.waitFor(() -> activity.dataList.size() == 15);
+        RecyclerView list = find(activity.recyclerView, RecyclerView.class);
+        final int[] inserted = {-1, -1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        list.scrollBy(0, 100000);
+        TestServer.waitFor(() -> activity.dataList.size() == 16);
+        // after the good's header and the first 15 comments
+        assertEquals(16, inserted[0]);
+        assertEquals(1, inserted[1]);
+
+        // a pull-down empties the list; scrolling before its answer binds no old row
+        list.scrollToPosition(0);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        activity.recyclerView.autoRefresh(true);
+        list.post(() -> {
+            assertEquals(0, activity.dataList.size());
+            list.scrollBy(0, 100000);
+        });
+        TestServer.waitFor(() -> activity.dataList.size() == 15);
     }
 
     @Test
