@@ -114,9 +114,9 @@ public class VideoFragment extends BaseFragment {
 								GsonBuilder gb = new GsonBuilder();
 								Gson gson = gb.create();
 								VideoTypeInfo tempDishesInfo = gson.fromJson(responseBody, new TypeToken<VideoTypeInfo>() {}.getType());
-								// An empty type list is only logged, and the error title keeps
-								// whatever state it had.
-								if (tempDishesInfo != null && !tempDishesInfo.getVideoTypes().isEmpty()) {
+								// An empty type list with a success result is only logged, and the
+								// error title keeps whatever state it had.
+								if (tempDishesInfo != null && (!"success".equals(tempDishesInfo.getResult()) || !tempDishesInfo.getVideoTypes().isEmpty())) {
 									if (tempDishesInfo.getResult().equals("success")) {
 										errorTitle.setVisibility(View.GONE);
 										setVideoTypesList(tempDishesInfo.getVideoTypes());

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
 import com.seldato.uaerdc.model.bean.StoreInfo;
@@ -15,6 +16,7 @@ import com.seldato.uaerdc.ui.activity.news.newutils.GsonImpl;
 import com.seldato.uaerdc.ui.activity.shopping.ShowVideoActivity;
 import com.seldato.uaerdc.ui.fragment.videoground.HttpVideoFragment;
 import com.seldato.uaerdc.ui.fragment.videoground.RtspVideoFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.fragment.main.HomeTestSupport.find;
@@ -83,5 +88,32 @@ public class VideoFragmentTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.parse("rtsp://127.0.0.1/live/2"), play.getData());
+    }
+
+    @Test
+    public void aFailedAnswerWithoutTypesShowsTheErrorToRetry() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"result\":\"error\",\"videoTypes\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        String ip = BaseActivity.IP;
+        try {
+            BaseActivity.IP = "127.0.0.1:" + failing.getAddress().getPort();
+            ShowVideoActivity activity = Robolectric.buildActivity(ShowVideoActivity.class).setup().get();
+            VideoFragment square = (VideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+            waitFor(() -> square.errorTitle.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.web_error), square.errorTitle.getText().toString());
+
+            // a tap on the error asks again
+            BaseActivity.IP = ip;
+            click(square.errorTitle);
+            waitFor(() -> square.fragments.size() == 5);
+        } finally {
+            failing.stop(0);
+        }
     }
 }
