@@ -178,6 +178,12 @@ public class NearbyFragmenttest extends BaseFragment {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		broadcastManager.unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_nearby, container, false);
 		ButterKnife.bind(this, view);
@@ -211,6 +217,7 @@ public class NearbyFragmenttest extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.log(getTag(), e);
 		}
 
 	}

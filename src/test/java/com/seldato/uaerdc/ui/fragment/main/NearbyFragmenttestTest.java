@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -159,6 +160,21 @@ public class NearbyFragmenttestTest {
         assertEquals(1, saved.get(0).getDishesNumber());
         assertEquals(413, saved.get(1).getDishesId());
         assertEquals(2, saved.get(1).getDishesNumber());
+    }
+
+    @Test
+    public void aRemovedTabNoLongerHearsTheDefaultCanteenChange() throws Exception {
+        open();
+        NearbyFragmenttest old = fragment;
+        String before = old.Bussid;
+        activity.getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        fragment = NearbyFragmenttest.newInstance(new LocationInfo("杭州", "120.167924", "30.191313"), null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("android.intent.action.IsDefaultbuss").putExtra("bussid", "102"));
+        idle();
+        assertEquals("102", fragment.Bussid);
+        assertEquals(before, old.Bussid);
     }
 
     @Test
