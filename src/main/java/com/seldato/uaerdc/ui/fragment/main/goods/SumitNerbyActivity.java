@@ -158,7 +158,9 @@ public class SumitNerbyActivity extends BaseActivity implements ListPopWindow.On
                 finish();
                 break;
             case R.id.submit_btn:
-                if (userInfo.getTotalAsset() < Float.valueOf(CommonUtil.showPrice(price))) {
+                if (list.isEmpty()) {
+                    showShortToast("没有商品");
+                } else if (userInfo.getTotalAsset() < Float.valueOf(CommonUtil.showPrice(price))) {
                     showShortToast("余额不足");
                 } else {
                     if (addressxq.getText().toString().equals("")) {
@@ -233,7 +235,7 @@ public class SumitNerbyActivity extends BaseActivity implements ListPopWindow.On
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
-                showErrorDialog(e.getMessage());
+                showErrorDialog(e == null ? null : e.getMessage());
             }
         };
 

@@ -246,6 +246,16 @@ public class SumitNerbyActivityTest {
     }
 
     @Test
+    public void anEmptyCartIsNotSubmitted() throws Exception {
+        logIn(USER_1, CANTEEN_1);
+        SumitNerbyActivity activity = Robolectric.buildActivity(SumitNerbyActivity.class, cart(CANTEEN_1)).setup().get();
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.submit_btn));
+        assertEquals("没有商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void shopWithoutAddressesAndNoAddressChosenAreRefused() throws Exception {
         logIn(USER_1, CANTEEN_2);
         SumitNerbyActivity activity = Robolectric.buildActivity(SumitNerbyActivity.class,
