@@ -54,7 +54,7 @@ public class SeclectFoodadress extends BaseActivity {
             public void onRefresh() {
                 list.clear();
                 loadAddresses();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 xRecyclerview.refreshComplete();
             }
             @Override
@@ -95,6 +95,8 @@ public class SeclectFoodadress extends BaseActivity {
                 loadAddresses();
             }
         } catch (Exception e) {
+            showShortToast(R.string.login_again);
+            finish();
         }
 
     }

@@ -85,6 +85,7 @@ public class Zuoweiyd extends BaseActivity {
      */
     int zw,ID;
     String Time,dtime;
+    Callback.Cancelable dateRequest,seatRequest;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,7 +104,7 @@ public class Zuoweiyd extends BaseActivity {
             public void onRefresh() {
                 list.clear();
                 Czdate();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 xRecyclerview.refreshComplete();
             }
 
@@ -142,7 +143,7 @@ public class Zuoweiyd extends BaseActivity {
         String xcdate = "http://"+IP+"/department/getSit";
         RequestParams params = new RequestParams(xcdate);
         params.addBodyParameter("businessId", ""+busId);
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        dateRequest = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("111", "onSuccess: result===="+result);
@@ -365,7 +366,7 @@ public class Zuoweiyd extends BaseActivity {
         params.addBodyParameter("orderType", "" + dateww);//早中晚
         params.addBodyParameter("orderSitting",""+id);//时间
         params.addBodyParameter("orderTime",dtime);//日期
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        seatRequest = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("111", "onSuccess: result/////" + result);
@@ -429,6 +430,9 @@ public class Zuoweiyd extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Replies still pending would reach the unbound views, so their requests end here.
+        if (dateRequest != null) dateRequest.cancel();
+        if (seatRequest != null) seatRequest.cancel();
         // After this, every bound view field is null.
         ButterKnife.unbind(this);
     }

@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +41,20 @@ public class SeclectFoodadressTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("2号楼205", result.getStringExtra("adress"));
         assertEquals(502, result.getIntExtra("adressid", 0));
+    }
+
+    @Test
+    public void aPullAfterAFailedLoadAndAMissingCanteenAreHandled() throws Exception {
+        TestServer.start();
+        TestServer.stop(); // nothing answers at the address any more
+        ConfirmOrderActivityTest.logIn("1", "{\"addressId\":0}", ConfirmOrderActivityTest.CANTEEN_1, "", "");
+        SeclectFoodadress offline = Robolectric.setupActivity(SeclectFoodadress.class);
+        TestServer.waitFor(() -> "网络有问题".equals(ShadowToast.getTextOfLatestToast()));
+        offline.xRecyclerview.refresh();
+        assertFalse(offline.isFinishing());
+
+        ConfirmOrderActivityTest.logIn("1", "{\"addressId\":0}", "", "", "");
+        SeclectFoodadress none = Robolectric.setupActivity(SeclectFoodadress.class);
+        assertTrue(none.isFinishing());
     }
 }

@@ -19,16 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZuoweiydTest {
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
         ConfirmOrderActivityTest.logIn("1", "{\"addressId\":0}", ConfirmOrderActivityTest.CANTEEN_1, "", "");
     }
 
@@ -84,5 +89,23 @@ public class ZuoweiydTest {
         assertEquals(8, result.getIntExtra("zw", 0));
         assertEquals(14, result.getIntExtra("id", 0));
         assertEquals("12:00-13:00", result.getStringExtra("time"));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesAndPullingAfterAFailedLoadAreHandled() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Zuoweiyd.class)
+                .putExtra("statuse", 1).putExtra("Dtime", ConfirmOrderActivityTest.day(1));
+        Zuoweiyd left;
+        synchronized (server.getData()) { // the stand-in answers only once the screen is closed
+            left = Robolectric.buildActivity(Zuoweiyd.class, intent).setup().pause().stop().destroy().get();
+        }
+        TestServer.settle(1000);
+        assertNull(left.adapter); // the period reply no longer reaches the closed screen
+
+        TestServer.stop(); // nothing answers at the address any more
+        Zuoweiyd offline = Robolectric.buildActivity(Zuoweiyd.class, intent).setup().get();
+        TestServer.waitFor(() -> "网络有错误".equals(ShadowToast.getTextOfLatestToast()));
+        offline.xRecyclerview.refresh();
+        assertFalse(offline.isFinishing());
     }
 }
