@@ -220,6 +220,7 @@ public class LookDishesActivity extends BaseActivity {
                     if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                         LogUtil.log(getTag(), "----重定向-----");
                         showErrorDialog("登录超时，请重新登录");
+                        recyclerView.onRefreshCompleted();
                     } else {
                         GsonBuilder gb = new GsonBuilder();
                         Gson gson = gb.create();
@@ -250,12 +251,11 @@ public class LookDishesActivity extends BaseActivity {
                                         case 1:
                                             // Only the newly added range is notified. If 15
                                             // comments are already shown and 15 more arrive,
-                                            // positions 15 through 29 are notified.
+                                            // positions 15 through 29 are inserted (the headers'
+                                            // wrapper adds their offset).
                                             int start_position = dataList.size();
                                             dataList.addAll(addDataList);
-                                            for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                                commentListAdapter.notifyItemChanged(i);
-                                            }
+                                            commentListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                             recyclerView.onRefreshCompleted();
                                             break;
                                     }
@@ -273,6 +273,7 @@ public class LookDishesActivity extends BaseActivity {
                             }
                     }
                 } catch (Exception e) {
+                    recyclerView.onRefreshCompleted();
             }
             }
 
@@ -291,9 +292,9 @@ public class LookDishesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         setResult(545);
-        super.onDestroy();
+        super.finish();
     }
 
     @OnClick(R.id.back_btn)

@@ -346,16 +346,18 @@ public class StoreCommentFragment extends BaseFragment {
                                 //重定向
                                 LogUtil.log(getTag(),"----重定向-----");
                                 showErrorDialog("登录超时，请重新登录");
+                                recyclerView.onRefreshCompleted();
                             }else{
                                 GsonBuilder gb = new GsonBuilder();
                                 Gson gson = gb.create();
                                 CommentInfo teamInfo;
                                 try{
-                                    // A body Gson cannot parse is logged and the whole response
-                                    // ignored.
+                                    // A body Gson cannot parse is logged, the indicator ended and
+                                    // the rest of the response ignored.
                                     teamInfo = gson.fromJson(s,new TypeToken<CommentInfo>(){}.getType());
                                 }catch(Exception e){
                                     LogUtil.log(getTag(),e);
+                                    recyclerView.onRefreshCompleted();
                                     return;
                                 }
                                 // A response without a comment list is shown as a web error,
@@ -376,13 +378,11 @@ public class StoreCommentFragment extends BaseFragment {
                                                 break;
                                             case 1:
                                                 // start_position is the size before appending. For
-                                                // example, 15 items plus a 15-item page notifies
+                                                // example, 15 items plus a 15-item page inserts
                                                 // positions 15 to 29.
                                                 start_position = dataList.size();
                                                 dataList.addAll(addDataList);
-                                                for (int i =start_position;i<addDataList.size()+start_position;i++){
-                                                    commentListAdapter.notifyItemChanged(i);
-                                                }
+                                                commentListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                                 recyclerView.onRefreshCompleted();
                                                 break;
                                             default:
@@ -401,6 +401,7 @@ public class StoreCommentFragment extends BaseFragment {
                                     }
                                 }else{
                                     recyclerView.onRefreshCompleted();
+                                    errorTitle.setVisibility(View.VISIBLE);
                                     errorTitle.setText(R.string.web_error);
                                 }
                             }

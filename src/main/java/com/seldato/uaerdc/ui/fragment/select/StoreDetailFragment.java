@@ -197,6 +197,7 @@ public class StoreDetailFragment extends BaseFragment {
                                 page = 1;
                                 if (dataList != null && dataList.size() > 0) {
                                     dataList.clear();
+                                    commentListAdapter.notifyDataSetChanged();
                                 }
                                 if (isStringNull(phoneTv)) {
                                     getStoreInfo();
@@ -556,6 +557,7 @@ public class StoreDetailFragment extends BaseFragment {
                     if (response.priorResponse() != null && (response.priorResponse().code() == 302 || response.priorResponse().code() == 301)) {
                         LogUtil.log(getTag(), "----重定向-----");
                         showErrorDialog("登录超时，请重新登录");
+                        recyclerView.onRefreshCompleted();
                     } else {
                         GsonBuilder gb = new GsonBuilder();
                         Gson gson = gb.create();
@@ -565,12 +567,14 @@ public class StoreDetailFragment extends BaseFragment {
                             }.getType());
                         } catch (Exception e) {
                             LogUtil.log(getTag(), e);
-                            // If the body cannot be parsed, the method returns without ending the
-                            // refresh indicator.
+                            // If the body cannot be parsed, the method ends the refresh indicator
+                            // and returns.
+                            recyclerView.onRefreshCompleted();
                             return;
                         }
                         if (teamInfo == null || teamInfo.getCommentList() == null) {
                             recyclerView.onRefreshCompleted();
+                            errorTitle.setVisibility(View.VISIBLE);
                             errorTitle.setText(R.string.web_error);
                         } else {
                             if ("success".equals(teamInfo.getResult())) {
@@ -588,12 +592,10 @@ public class StoreDetailFragment extends BaseFragment {
 
                                     case 1:
                                         // Notifies only the new positions; with 15 items already
-                                        // shown and 15 added, items 15 to 29 are notified.
+                                        // shown and 15 added, items 15 to 29 are inserted.
                                         int start_position = dataList.size();
                                         dataList.addAll(addDataList);
-                                        for (int i = start_position; i < addDataList.size() + start_position; i++) {
-                                            commentListAdapter.notifyItemChanged(i);
-                                        }
+                                        commentListAdapter.notifyItemRangeInserted(start_position, addDataList.size());
                                         recyclerView.onRefreshCompleted();
                                         break;
                                 }

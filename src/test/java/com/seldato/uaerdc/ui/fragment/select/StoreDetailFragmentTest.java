@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
@@ -19,6 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.BackendServer;
+import stubserver.Data;
 
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.CANTEEN_1;
 import static com.seldato.uaerdc.TestServer.click;
@@ -34,10 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class StoreDetailFragmentTest {
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     @After
@@ -92,5 +103,41 @@ public class StoreDetailFragmentTest {
         waitFor(() -> detail.dataList.size() == 4);
         assertEquals("晚餐:20:00", detail.store_foodEnd_tv.getText().toString());
         assertEquals("王经理", text(detail.getView(), R.id.phone_tv));
+    }
+
+    @Test
+    public void aFurtherPageIsInsertedAndAFailedPullDownTellsTheList() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            Data.Comment c = new Data.Comment();
+            c.businessId = 101;
+            c.content = "评论" + i;
+            c.createTime = new Date(System.currentTimeMillis() - 3600000L * (i + 1));
+            server.getData().comments.add(c);
+        }
+        logIn(true);
+        StoreDetailFragment detail = detailOf(open(storeIntent(CANTEEN_1)).get());
+        waitFor(() -> detail.dataList.size() == 15);
+        RecyclerView list = (RecyclerView) ((ViewGroup) detail.recyclerView).getChildAt(1);
+        List<String> events = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                events.add("all");
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
+        waitFor(() -> detail.dataList.size() == 20);
+        assertEquals(Arrays.asList("16+5"), events); // after the store's header
+
+        TestServer.stop(); // nothing answers at the address any more
+        click(detail.badCommentBtn);
+        waitFor(() -> detail.errorTitle.isShown());
+        assertEquals(0, detail.dataList.size());
+        assertEquals(Arrays.asList("16+5", "all"), events);
     }
 }
