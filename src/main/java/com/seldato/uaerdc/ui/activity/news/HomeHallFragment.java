@@ -133,6 +133,7 @@ public class HomeHallFragment extends BaseFragment {
     String codeId;
     LocationInfo locationInfo;
     PreferencesUtil preferencesUtil;
+    BroadcastReceiver mReceiver;
 
     StoreInfo.BusinessUser businessUserb;
 
@@ -209,9 +210,10 @@ public class HomeHallFragment extends BaseFragment {
                 /**
                  * 获取收藏数据
                  */
+                hasCollect = false;
                 getIsCollection();
-                // getIsCollection is asynchronous, so this paints the icon from the current
-                // hasCollect; its callback turns it red later if the server reports a collection.
+                // getIsCollection is asynchronous, so this paints the empty icon for this
+                // business; its callback turns it red later if the server reports a collection.
                 collectionBtn.setImageResource(hasCollect ? R.mipmap.ic_heart_red : R.mipmap.ic_heart_empty);
 
                 ShowImageUtil.showUserCircleImage(getContext(), "http://" + BaseActivity.IP + "/business/" + busInfo.getBusinessInfoAddress(), storeHeadImage);
@@ -305,7 +307,7 @@ public class HomeHallFragment extends BaseFragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.IsDefaultbuss");
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getHallList();
@@ -313,6 +315,13 @@ public class HomeHallFragment extends BaseFragment {
         };
         broadcastManager.registerReceiver(mReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDetach() {
+        // Registered in onAttach, so a detached hall no longer reloads on the broadcast.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        super.onDetach();
     }
 
     /**
@@ -657,9 +666,9 @@ public class HomeHallFragment extends BaseFragment {
 
         @Override
         public long getItemId(int position) {
-            // These are the default position-based ids, and FragmentPagerAdapter finds an existing
-            // page fragment by this id. If the list changes, a position keeps its old fragment.
-            return super.getItemId(position);
+            // FragmentPagerAdapter finds an existing page fragment by this id, so each page
+            // fragment has its own id and the pages that init() builds anew are the ones shown.
+            return fragments.get(position).hashCode();
         }
 
         @Override

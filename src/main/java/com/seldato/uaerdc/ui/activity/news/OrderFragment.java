@@ -114,7 +114,7 @@ public class OrderFragment extends BaseFragment {
 
     int isSpel=0;
     String codeId,DTime,Bussid;
-    BroadcastReceiver mReceiver;
+    BroadcastReceiver mReceiver,mDefaultReceiver;
     int tableNumber=-1;
     int payType = 0;
     String orderId;
@@ -203,7 +203,7 @@ public class OrderFragment extends BaseFragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.IsDefaultbuss");
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mDefaultReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent!=null){
@@ -212,7 +212,15 @@ public class OrderFragment extends BaseFragment {
                 }
             }
         };
-        broadcastManager.registerReceiver(mReceiver, intentFilter);
+        broadcastManager.registerReceiver(mDefaultReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDetach() {
+        // Both were registered in onAttach, so a detached menu no longer reloads on them.
+        broadcastManager.unregisterReceiver(mReceiver);
+        broadcastManager.unregisterReceiver(mDefaultReceiver);
+        super.onDetach();
     }
 
     @Nullable
@@ -379,8 +387,11 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void onAfter(boolean isFromCache, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, s, call, response, e);
-                        if (handler != null)
+                        // One poll waits at a time, and none after onStop; onResume starts it again.
+                        if (handler != null && isResumed()) {
+                            handler.removeMessages(SEARCH_CODE);
                             handler.sendEmptyMessageDelayed(SEARCH_CODE, SEARCH_TIME);
+                        }
                     }
                 });
     }

@@ -37,6 +37,7 @@ import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.news.OrderTestSupport.clickAlert;
 import static com.seldato.uaerdc.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +166,27 @@ public class HomeHallFragmentTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aReloadToAnotherCanteenShowsItsPagesAndHeartAndARemovedHallNoLongerReloads() throws Exception {
+        Data.User user = server.getData().users.get(0);
+        user.defaultBusinessId = 102; // collected by user 1 in the seed
+        final HomeHallFragment hall = open("1");
+        waitFor(() -> hall.hasCollect);
+
+        user.defaultBusinessId = 101;
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.sendBroadcast(new Intent("android.intent.action.IsDefaultbuss"));
+        waitFor(() -> "第一食堂".equals(hall.storeNameTv.getText().toString()));
+        TestServer.settle(500);
+        assertFalse(hall.hasCollect);
+        assertTrue(hall.orderFragment.isAdded()); // the menu page shown is the first canteen's
+
+        hall.getFragmentManager().beginTransaction().remove(hall).commitNow();
+        preferences.setBusInfo("");
+        broadcasts.sendBroadcast(new Intent("android.intent.action.IsDefaultbuss"));
+        TestServer.settle(1000);
+        assertEquals("", preferences.getBusInfo());
     }
 }

@@ -2,6 +2,8 @@ package com.seldato.uaerdc.ui.activity.news;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.seldato.uaerdc.BaseActivity;
@@ -211,5 +213,33 @@ public class OrderFragmentTest {
         View page = controller.get().getWindow().getDecorView();
         waitFor(() -> page.findViewById(R.id.error_title).isShown());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error), text(page, R.id.error_title));
+    }
+
+    @Test
+    public void aStoppedMenuStopsPollingItsTableAndAClosedOneIgnoresBroadcasts() throws Exception {
+        openMenu(storeIntent(CANTEEN_1, "isSpel", "1", "tableNumber", "5", "codeId", "T101-5"));
+        waitFor(() -> "2".equals(number()));
+        OrderFragment menu = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderFragment) {
+                menu = (OrderFragment) fragment;
+            }
+        }
+        final OrderFragment page = menu;
+        synchronized (server.getData()) { // the stand-in answers the next poll only once the screen has stopped
+            idle(OrderFragment.SEARCH_TIME);
+            controller.pause().stop();
+        }
+        TestServer.settle(1000);
+        assertFalse(page.handler.hasMessages(OrderFragment.SEARCH_CODE));
+
+        controller.destroy();
+        String day = page.DTime;
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.sendBroadcast(new Intent("android.intent.action.DishesDate").putExtra("Time", "2030-01-01"));
+        broadcasts.sendBroadcast(new Intent("android.intent.action.IsDefaultbuss").putExtra("bussid", "102"));
+        TestServer.settle(500);
+        assertEquals(day, page.DTime);
+        assertEquals("101", page.Bussid);
     }
 }
