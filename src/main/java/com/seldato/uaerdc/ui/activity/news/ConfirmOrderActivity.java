@@ -159,6 +159,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
     int ID = 0;
     int adressID = 0;
     String Bussid;
+    BroadcastReceiver mReceiver;
     String time = null;
     String adress = null;
 
@@ -741,7 +742,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
 
             intentFilter.addAction("android.intent.action.IsDefaultbuss");
 
-            final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+            mReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -862,8 +863,17 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
 
         } catch (Exception e) {
             LogUtil.log(getTag(), e);
+            showShortToast(R.string.info_transmission_fail);
+            finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered in init(), so a closed checkout no longer receives the broadcast.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -279,5 +281,20 @@ public class ConfirmOrderActivityTest {
         assertEquals("", text(activity, R.id.jcdateText));
         click(activity.findViewById(R.id.JCDateLayout));
         assertEquals("该商家没有设置晚餐时间段", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedCheckoutIgnoresTheBroadcastAndOneWithoutItsCartCloses() throws Exception {
+        logIn("1", USER_1, CANTEEN_1, "666666", "0");
+        ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, canteen1Cart(day(1))).setup();
+        ConfirmOrderActivity closed = controller.get();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("android.intent.action.IsDefaultbuss").putExtra("bussid", "102"));
+        TestServer.settle(500);
+        assertEquals("101", closed.Bussid);
+
+        Intent noCart = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("type", 3);
+        assertTrue(Robolectric.buildActivity(ConfirmOrderActivity.class, noCart).setup().get().isFinishing());
     }
 }
