@@ -161,6 +161,7 @@ public class StoreCommentFragment extends BaseFragment {
                                 page = 1;
                                 if (dataList != null && dataList.size()>0){
                                     dataList.clear();
+                                    commentListAdapter.notifyDataSetChanged();
                                 }
                                 getData(page,0);
                             }
