@@ -125,7 +125,8 @@ public class StoreCommentFragmentTest {
         AtomicInteger hits = new AtomicInteger();
         HttpServer login = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         login.createContext("/", exchange -> {
-            if (hits.incrementAndGet() == 1) {
+            String path = exchange.getRequestURI().getPath();
+            if ((path.startsWith("/comment/") || path.equals("/login") ? hits.incrementAndGet() : 0) == 1) {
                 exchange.getResponseHeaders().set("Location", "/login");
                 exchange.sendResponseHeaders(302, -1);
             } else {
