@@ -1,6 +1,7 @@
 package com.seldato.uaerdc;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,27 @@ public class TestServer {
         BaseActivity.IP = "127.0.0.1:" + server.getPort();
         BaseActivity.videoUrl = "http://" + BaseActivity.IP + "/video/";
         return server;
+    }
+
+    /** Records what a list's adapter is told: each full change, and each range changed or inserted. */
+    public static class Told extends RecyclerView.AdapterDataObserver {
+        public int changed;
+        public String ranges = "";
+
+        @Override
+        public void onChanged() {
+            changed++;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            ranges += " changed " + positionStart + "+" + itemCount;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            ranges += " inserted " + positionStart + "+" + itemCount;
+        }
     }
 
     public static void stop() {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.TestServer.Told;
 import com.seldato.uaerdc.support.utils.DateUtil;
 
 import org.junit.After;
@@ -112,26 +113,6 @@ public class MyBillActivityTest {
     }
 
     /** What the list was told of its rows. */
-    private static class Told extends RecyclerView.AdapterDataObserver {
-        int changed;
-        String ranges = "";
-
-        @Override
-        public void onChanged() {
-            changed++;
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            ranges += " changed " + positionStart + "+" + itemCount;
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            ranges += " inserted " + positionStart + "+" + itemCount;
-        }
-    }
-
     @Test
     public void scrollingToTheEndInsertsTheNextPage() throws Exception {
         for (int i = 0; i < 14; i++) {

@@ -89,16 +89,11 @@ public class MyOrderTest {
         }
         open(15);
         assertEquals("第一食堂", text(row(list, 0), R.id.name_tv));
-        StringBuilder told = new StringBuilder();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                told.append(" inserted ").append(positionStart).append("+").append(itemCount);
-            }
-        });
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) == 20);
-        assertEquals(" inserted 15+5", told.toString());
+        assertEquals(" inserted 15+5", told.ranges);
 
         click(activity.findViewById(R.id.seclect_btn));
         click(activity.findViewById(R.id.face_btn));

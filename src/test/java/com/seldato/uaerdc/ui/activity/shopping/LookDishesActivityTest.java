@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
-import com.seldato.uaerdc.model.bean.DishesInfo;
 import com.seldato.uaerdc.ui.activity.ShowImageActivity;
 
 import org.junit.After;
@@ -17,13 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import stubserver.BackendServer;
 import stubserver.Data;
@@ -87,8 +82,11 @@ public class LookDishesActivityTest {
         assertEquals("评论0", activity.dataList.get(0).getContent());
 
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.recyclerView).getChildAt(1);
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> activity.dataList.size() == 20);
+        assertEquals(" inserted 17+5", told.ranges); // after the picture and the details
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> findText(page, "评论17") != null);
 
@@ -103,34 +101,6 @@ public class LookDishesActivityTest {
         ShowImageActivity shown = Robolectric.buildActivity(ShowImageActivity.class, image).setup().get();
         click(shown.findViewById(R.id.image_view));
         assertEquals(true, shown.isFinishing());
-    }
-
-    @Test
-    public void aFurtherPageIsInsertedAfterTheHeadersAndBackAnswers545() throws Exception {
-        for (int i = 0; i < 18; i++) {
-            Data.Comment c = new Data.Comment();
-            c.businessId = 101;
-            c.menuId = 401;
-            c.content = "评论" + i;
-            c.createTime = new Date(System.currentTimeMillis() - 3600000L * (i + 1));
-            server.getData().comments.add(c);
-        }
-        DishesInfo.Menus rice = new DishesInfo().new Menus();
-        rice.setId(401);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookDishesActivity.class).putExtra("look", rice);
-        LookDishesActivity activity = Robolectric.buildActivity(LookDishesActivity.class, intent).setup().get();
-        waitFor(() -> activity.dataList.size() == 15);
-        RecyclerView list = (RecyclerView) ((ViewGroup) activity.recyclerView).getChildAt(1);
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        list.scrollBy(0, 100000);
-        waitFor(() -> activity.dataList.size() == 20);
-        assertEquals(Arrays.asList("17+5"), inserted); // after the picture and the details
 
         click(activity.findViewById(R.id.back_btn));
         assertEquals(545, shadowOf(activity).getResultCode());

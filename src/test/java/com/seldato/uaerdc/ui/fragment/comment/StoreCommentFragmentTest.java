@@ -23,10 +23,7 @@ import org.robolectric.annotation.Config;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.BackendServer;
@@ -105,16 +102,11 @@ public class StoreCommentFragmentTest {
         StoreCommentFragment page = commentsOf(open(storeIntent(CANTEEN_1)).get());
         waitFor(() -> page.dataList.size() == 15);
         RecyclerView list = (RecyclerView) ((ViewGroup) page.recyclerView).getChildAt(1);
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> page.dataList.size() == 20);
-        assertEquals(Arrays.asList("16+5"), inserted); // after the filter header
+        assertEquals(" inserted 16+5", told.ranges); // after the filter header
     }
 
     @Test

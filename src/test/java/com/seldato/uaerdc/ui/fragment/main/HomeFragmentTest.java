@@ -137,44 +137,12 @@ public class HomeFragmentTest {
 
         // scrolling to the end loads the second page
         RecyclerView list = find(home.recyclerView, RecyclerView.class);
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> home.dataList.size() == 19);
         assertEquals(2, home.page);
-
-        // only the stores that have the device
-        click((View) home.checkImage.getParent());
-        waitFor(() -> home.isSelectDevice && home.dataList.size() == 1);
-        assertEquals("第一食堂", home.dataList.get(0).getName());
-    }
-
-    @Test
-    public void moreStoresAreInsertedAfterTheHeadersAndAScrollDuringARefreshBindsNoOldRow() throws Exception {
-        for (int i = 0; i < 16; i++) {
-            Data.Business b = new Data.Business();
-            b.id = 300 + i;
-            b.name = "餐厅" + i;
-            b.type = 1;
-            b.status = 1;
-            b.longitude = "120.3";
-            b.latitude = "30.3";
-            b.createTime = new Date();
-            server.getData().businesses.add(b);
-        }
-        open(HANGZHOU);
-        RecyclerView list = find(home.recyclerView, RecyclerView.class);
-        final int[] inserted = {-1, -1};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted[0] = positionStart;
-                inserted[1] = itemCount;
-            }
-        });
-        list.scrollBy(0, 100000);
-        waitFor(() -> home.dataList.size() == 19);
-        // after the two headers and the first 15 stores
-        assertEquals(17, inserted[0]);
-        assertEquals(4, inserted[1]);
+        assertEquals(" inserted 17+4", told.ranges); // after the two headers and 15 stores
 
         // a pull-down empties the list; scrolling before its answer binds no old row
         list.scrollToPosition(0);
@@ -185,6 +153,11 @@ public class HomeFragmentTest {
             list.scrollBy(0, 100000);
         });
         waitFor(() -> home.dataList.size() == 15);
+
+        // only the stores that have the device
+        click((View) home.checkImage.getParent());
+        waitFor(() -> home.isSelectDevice && home.dataList.size() == 1);
+        assertEquals("第一食堂", home.dataList.get(0).getName());
     }
 
     @Test

@@ -99,18 +99,11 @@ public class CollectionGroupFragmentTest {
         fragment.recyclerView.autoRefresh(true);
         waitFor(() -> fragment.dataList.size() == 15);
         RecyclerView list = find(fragment.recyclerView, RecyclerView.class);
-        final int[] inserted = {-1, -1};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted[0] = positionStart;
-                inserted[1] = itemCount;
-            }
-        });
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> fragment.dataList.size() == 16);
-        assertEquals(15, inserted[0]);
-        assertEquals(1, inserted[1]);
+        assertEquals(" inserted 15+1", told.ranges);
 
         // a pull-down empties the list; scrolling before its answer binds no old row
         list.scrollToPosition(0);

@@ -22,10 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import stubserver.BackendServer;
 import stubserver.Data;
@@ -118,26 +115,16 @@ public class StoreDetailFragmentTest {
         StoreDetailFragment detail = detailOf(open(storeIntent(CANTEEN_1)).get());
         waitFor(() -> detail.dataList.size() == 15);
         RecyclerView list = (RecyclerView) ((ViewGroup) detail.recyclerView).getChildAt(1);
-        List<String> events = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                events.add("all");
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                events.add(start + "+" + count);
-            }
-        });
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         waitFor(() -> detail.dataList.size() == 20);
-        assertEquals(Arrays.asList("16+5"), events); // after the store's header
+        assertEquals(" inserted 16+5", told.ranges); // after the store's header
 
         TestServer.stop(); // nothing answers at the address any more
         click(detail.badCommentBtn);
         waitFor(() -> detail.errorTitle.isShown());
         assertEquals(0, detail.dataList.size());
-        assertEquals(Arrays.asList("16+5", "all"), events);
+        assertEquals(1, told.changed);
     }
 }

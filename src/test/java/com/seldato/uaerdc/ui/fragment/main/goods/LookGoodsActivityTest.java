@@ -119,19 +119,12 @@ public class LookGoodsActivityTest {
         LookGoodsActivity activity = Robolectric.buildActivity(LookGoodsActivity.class, look(apple())).setup().get();
         TestServer.waitFor(() -> activity.dataList.size() == 15);
         RecyclerView list = find(activity.recyclerView, RecyclerView.class);
-        final int[] inserted = {-1, -1};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted[0] = positionStart;
-                inserted[1] = itemCount;
-            }
-        });
+        TestServer.Told told = new TestServer.Told();
+        list.getAdapter().registerAdapterDataObserver(told);
         list.scrollBy(0, 100000);
         TestServer.waitFor(() -> activity.dataList.size() == 16);
         // after the good's header and the first 15 comments
-        assertEquals(16, inserted[0]);
-        assertEquals(1, inserted[1]);
+        assertEquals(" inserted 16+1", told.ranges);
 
         // a pull-down empties the list; scrolling before its answer binds no old row
         list.scrollToPosition(0);
