@@ -3,6 +3,7 @@ package com.seldato.uaerdc.support.utils;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -31,8 +32,8 @@ public class CustomPopWindow {
     public static class PopupWindowBuilder {
         private final Context context;
         private View contentView;
-        private int width = -2;
-        private int height = -2;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         public PopupWindowBuilder(Context context) {
             this.context = context;
