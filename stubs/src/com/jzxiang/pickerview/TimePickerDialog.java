@@ -147,7 +147,7 @@ public class TimePickerDialog extends DialogFragment {
         picker.setValue(Math.max(min, Math.min(max, value)));
         picker.setWrapSelectorWheel(cyclic);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(wheelItemTextSelectorColor);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, wheelItemTextSize,
                     context.getResources().getDisplayMetrics()));

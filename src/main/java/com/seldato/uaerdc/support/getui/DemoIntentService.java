@@ -160,7 +160,7 @@ public class DemoIntentService extends IntentService {
             }
 
             // Notification.Builder.build() exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
             }
             LogUtil.log("推送","成功");
