@@ -25,7 +25,6 @@ import com.seldato.uaerdc.support.listener.AlphaIndicator;
 import com.seldato.uaerdc.support.update.MyCPCheckUpdateCallbacklogin;
 import com.seldato.uaerdc.support.utils.LogUtil;
 import com.seldato.uaerdc.support.utils.PreferencesUtil;
-import com.seldato.uaerdc.support.widget.AlphaView;
 import com.seldato.uaerdc.ui.activity.news.HomeHallFragment;
 import com.seldato.uaerdc.ui.activity.news.newutils.GsonImpl;
 import com.seldato.uaerdc.ui.activity.shopping.SelectDishesActivity;
@@ -143,7 +142,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 LogUtil.log(getTag(), "============收到==============");
                 curItem = 3;
                 alphaIndicator.resetState();
-                ((AlphaView) alphaIndicator.getAlphaViews().get(curItem)).setIconAlpha(1.0f);
+                alphaIndicator.getAlphaViews().get(curItem).setIconAlpha(1.0f);
             }
             viewPager.setCurrentItem(curItem);
             viewPager.addOnPageChangeListener(this);

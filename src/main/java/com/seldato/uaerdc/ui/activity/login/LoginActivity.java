@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
         if (!isStringNull(getText(phoneEdit)) && !isStringNull(getText(passwordEdit))) {
             showProgress(getTag());
             String loginUrl = "http://" + IP + "/user/login";
-            PostRequest loginRequest = (PostRequest) OkHttpUtils.post(loginUrl).tag(getTag())
+            PostRequest loginRequest = OkHttpUtils.post(loginUrl).tag(getTag())
                     .params("phone", getText(phoneEdit))
                     .params("password", getText(passwordEdit))
             ;
@@ -244,8 +244,8 @@ public class LoginActivity extends BaseActivity {
     private void getSearchTime() {
         try {
             String addUrl = "http://" + IP + "/message/getMessageTimeForPhone";
-            ((PostRequest) OkHttpUtils.post( addUrl )
-                    .params( "type", "1"))
+            OkHttpUtils.post( addUrl )
+                    .params( "type", "1")
                     .execute( new StringCallback() {
                         @Override
                         public void onResponse( boolean isFromCache, String s, Request request, @Nullable Response response ) {

@@ -216,7 +216,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
         String lookUrl = "http://" + IP + "/order/byIdForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(lookUrl)
+        PostRequest postRequest = OkHttpUtils.post(lookUrl)
                 .tag(getTag())
                 .params("orderId", dataList.get(position).getOrderId() + "");
 
@@ -353,7 +353,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
         String dataUrl = "http://" + IP + "/userMessage/updateForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl)
+        PostRequest postRequest = OkHttpUtils.post(dataUrl)
                 .tag(getTag())
                 .params("messageId", dataList.get(position).getId() + "");
 
@@ -386,7 +386,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
         String deleteUrl = "http://" + IP + "/userMessage/deleteForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(deleteUrl)
+        PostRequest postRequest = OkHttpUtils.post(deleteUrl)
                 .tag(getTag())
                 .params("messageId", dataList.get(position).getId() + "")
                 .params("userId", userId + "")
@@ -428,7 +428,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
         String deleteUrl = "http://" + IP + "/userMessage/deleteForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(deleteUrl)
+        PostRequest postRequest = OkHttpUtils.post(deleteUrl)
                 .tag(getTag())
                 .params("userId", userId + "")
                 .params("type", "1")
@@ -473,7 +473,7 @@ public class ShowMyMessageActivity extends BaseActivity {
 
         String dataUrl = "http://" + IP + "/userMessage/messagesForPhone";
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl).tag(getTag())
+        PostRequest postRequest = OkHttpUtils.post(dataUrl).tag(getTag())
                 .params("userId", userId)
                 .params("userType", "0")
                 ;
