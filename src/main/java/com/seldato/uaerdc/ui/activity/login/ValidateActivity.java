@@ -157,7 +157,7 @@ public class ValidateActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.get_validate_btn:
-                if (isStringNull(getText(phoneEdit)) || getText(phoneEdit).length() != 11) {
+                if (isStringNull(getText(phoneEdit)) || getText(phoneEdit).length() != PHONE_NUMBER) {
                     showShortToast(getResources().getString(R.string.phone_error));
                 } else {
                     setBtnStatus(false);
@@ -247,7 +247,7 @@ public class ValidateActivity extends BaseActivity {
      * 获取验证码
      */
     private void getValidate() {
-        if (isStringNull(getText(phoneEdit)) || getText(phoneEdit).length() != 11) {
+        if (isStringNull(getText(phoneEdit)) || getText(phoneEdit).length() != PHONE_NUMBER) {
             showShortToast(getResources().getString(R.string.phone_error));
         } else {
             showProgress(getTag());
