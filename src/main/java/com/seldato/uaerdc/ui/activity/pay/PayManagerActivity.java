@@ -45,7 +45,7 @@ public class PayManagerActivity extends BaseActivity {
     SwitchButton switchButton;
     UserInfo userInfo ;
     String userId, pwd;
-    String s = "1";
+    String avoidPay = "1";
     private AlertDialog dialog;
 
     PreferencesUtil preferencesUtil = null;
@@ -60,8 +60,8 @@ public class PayManagerActivity extends BaseActivity {
         userInfo  = preferencesUtil.getUser();
         userId = preferencesUtil.getUserID();
 
-        s = (String) SPUtils.get(this, "isOpenorClose", "");
-        if (s.equals("1")) {
+        avoidPay = (String) SPUtils.get(this, "isOpenorClose", "");
+        if (avoidPay.equals("1")) {
             switchButton.setChecked(true);
         }else {
             switchButton.setChecked(false);
@@ -71,10 +71,10 @@ public class PayManagerActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    s = "1";
+                    avoidPay = "1";
                     OpenPwd();
                 } else {
-                    s = "0";
+                    avoidPay = "0";
                     OpenPwd();
                 }
             }
@@ -100,7 +100,7 @@ public class PayManagerActivity extends BaseActivity {
         String xcDz = "http://" + IP + "/user/updateSwitchPayPasswordForPhone";
         RequestParams params = new RequestParams(xcDz);
         params.addBodyParameter("userId",""+userId);
-        params.addBodyParameter("isAvoidPay",s);
+        params.addBodyParameter("isAvoidPay",avoidPay);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -108,17 +108,17 @@ public class PayManagerActivity extends BaseActivity {
                 if (result != null && !result.equals("")) {
                     if (result.equals("success")) {
                         //数据请求成功
-                        if (s == "1") {
+                        if (avoidPay == "1") {
                             showShortToast("免密支付已打开");
                             getUserInfo.setIsAvoidPay(1);
                         }else {
                             showShortToast("免密支付已关闭");
                             getUserInfo.setIsAvoidPay(0);
                         }
-                        SPUtils.put(PayManagerActivity.this, "isOpenorClose", s);
+                        SPUtils.put(PayManagerActivity.this, "isOpenorClose", avoidPay);
                     }else {
                         Toast.makeText(PayManagerActivity.this, "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
-                        switchButton.setCheckedNoEvent(!s.equals("1"));
+                        switchButton.setCheckedNoEvent(!avoidPay.equals("1"));
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class PayManagerActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(PayManagerActivity.this, "网络有问题", Toast.LENGTH_SHORT).show();
-                switchButton.setCheckedNoEvent(!s.equals("1"));
+                switchButton.setCheckedNoEvent(!avoidPay.equals("1"));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {}
