@@ -139,7 +139,7 @@ public class AdressActivity extends BaseActivity {
                                         if (result != null && !result.equals("")) {
                                             if (result.equals("01")) {
                                                 Toast.makeText(AdressActivity.this, "设置默认地址成功", Toast.LENGTH_SHORT).show();
-                                                if (Build.VERSION.SDK_INT >= 16) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     text.setBackground(getResources().getDrawable(R.drawable.yuanjiaokuangorange));
                                                     text.setText("取消默认");
                                                     bean.getList().get(position).setMoRen(true);
@@ -190,7 +190,7 @@ public class AdressActivity extends BaseActivity {
                                             if (result != null && !result.equals("")) {
                                                 if (result.equals("01")) {
                                                     Toast.makeText(AdressActivity.this, "取消默认地址成功", Toast.LENGTH_SHORT).show();
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         text.setBackground(getResources().getDrawable(R.drawable.yuanjiaokuanggreen));
                                                         text.setText("设为默认");
                                                         bean.getList().get(position).setMoRen(false);

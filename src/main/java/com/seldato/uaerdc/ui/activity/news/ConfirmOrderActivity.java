@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                     time = null;
                 }
                 isSeclectzao = true;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (list.size() > 0) {
                         jcdateText.setText(list.get(0).getStartTime().substring(0, 5).toString() + "--" + list.get(0).getEndTime().substring(0, 5).toString());
                         ID = list.get(0).getId();
@@ -271,7 +271,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                     ID = 0;
                     time = null;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (list1.size() > 0) {
                         jcdateText.setText(list1.get(0).getStartTime().substring(0, 5).toString() + "--" + list1.get(0).getEndTime().substring(0, 5).toString());
                         ID = list1.get(0).getId();
@@ -294,7 +294,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                     ID = 0;
                     time = null;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (list2.size() > 0) {
                         jcdateText.setText(list2.get(0).getStartTime().substring(0, 5).toString() + "--" + list2.get(0).getEndTime().substring(0, 5).toString());
                         ID = list2.get(0).getId();

@@ -148,7 +148,7 @@ public class MyShitangActivity extends BaseActivity {
                                                             }
                                                             if ("success".equals(sucess)) {
                                                                 showShortToast("设置默认食堂成功");
-                                                                if (Build.VERSION.SDK_INT >= 16) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                     text.setBackground(getResources().getDrawable(R.drawable.yuanjiaokuangorange));
                                                                     text.setText("当前显示");
                                                                 }
