@@ -207,7 +207,7 @@ public class LookDishesActivity extends BaseActivity {
             addDataList.clear();
         }
         String dataUrl = "http://"+BaseActivity.IP+"/comment/findForPhone";
-        PostRequest postRequest = (PostRequest) OkHttpUtils
+        PostRequest postRequest = OkHttpUtils
                 .post(dataUrl)
                 .tag(getTag()).params("menuId", dataInfo.getId()+"").
                         params("map","{order:\"desc\",orderBy:\"createTime\",pageNo:"+page+",pageSize:15}");

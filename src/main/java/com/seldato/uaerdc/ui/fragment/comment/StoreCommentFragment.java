@@ -29,7 +29,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -332,11 +331,11 @@ public class StoreCommentFragment extends BaseFragment {
         // The same request serves every filter, and the level is the only parameter that changes
         // between them.
         String dataUrl = "http://" + BaseActivity.IP + "/comment/findForPhone";
-        ((PostRequest) OkHttpUtils.post(dataUrl)
+        OkHttpUtils.post(dataUrl)
                 .tag(getTag())
                 .params("businessId",""+busInfo.getId())
                 .params("level",level<0?"":""+level)
-                .params("map","{order:\"desc\",orderBy:\"createTime\",pageNo:"+page+",pageSize:15}"))
+                .params("map","{order:\"desc\",orderBy:\"createTime\",pageNo:"+page+",pageSize:15}")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

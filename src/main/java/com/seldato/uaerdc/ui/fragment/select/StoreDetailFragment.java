@@ -503,7 +503,7 @@ public class StoreDetailFragment extends BaseFragment {
                         } else {
                             if ("success".equals(businessInfo.getResult())) {
 
-                                StoreInfo.BusinessUser businessUser = (StoreInfo.BusinessUser) businessInfo.getBusinesssUser();
+                                StoreInfo.BusinessUser businessUser = businessInfo.getBusinesssUser();
                                 // From here on busInfo holds the server's copy rather than the one
                                 // passed in.
                                 busInfo =businessUser;
