@@ -68,7 +68,7 @@ public class StoreCommentFragment extends BaseFragment {
      * The level starts at ALL (-1), so a first tap on the "all" button changes nothing and
      * triggers no reload.
      */
-    int level = -1;
+    int level = ALL;
     LinearLayout allCommentBtn;
     LinearLayout goodCommentBtn;
     LinearLayout middleCommentBtn;
