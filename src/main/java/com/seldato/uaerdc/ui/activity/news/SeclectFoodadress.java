@@ -137,7 +137,7 @@ public class SeclectFoodadress extends BaseActivity {
                             intint.putExtra("adressid",adressID);
                             // Result code 10000 with extras "adress" and "adressid" (an int); the
                             // receiving side must read these exact keys.
-                            setResult(10000,intint);
+                            setResult(ConfirmOrderActivity.YDSCADRESS,intint);
                             finish();
                         }
                     });

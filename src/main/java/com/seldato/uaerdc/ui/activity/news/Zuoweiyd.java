@@ -339,7 +339,7 @@ public class Zuoweiyd extends BaseActivity {
                     intint.putExtra("zw",zw);//座位号
                     intint.putExtra("id",ID);//用餐时段ID
                     // The caller reads time, zw and id from result code 111.
-                    setResult(111,intint);
+                    setResult(ConfirmOrderActivity.ZWYD,intint);
                     finish();
                 }else{
                     showShortToast("请选择座位！");
