@@ -112,9 +112,9 @@ public class AdressActivity extends BaseActivity {
                     if (result.equals("sucess")){
                         list.clear();
                     }
-                        final Dzinfo bean = GsonImpl.get().toObject(result, Dzinfo.class);
+                        final Dzinfo addresses = GsonImpl.get().toObject(result, Dzinfo.class);
                          list.clear();
-                         list.addAll(bean.getList());
+                         list.addAll(addresses.getList());
                          adapter = new DzsetingAdapter(AdressActivity.this, list,userId,addressId);
                         xRecyclerview.setAdapter(adapter);
                         adapter.setOnRecyclerItemOnclickListenter(new OnRecyclerItemOnclickListenterAdress() {
@@ -142,15 +142,15 @@ public class AdressActivity extends BaseActivity {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     text.setBackground(getResources().getDrawable(R.drawable.yuanjiaokuangorange));
                                                     text.setText("取消默认");
-                                                    bean.getList().get(position).setMoRen(true);
+                                                    addresses.getList().get(position).setMoRen(true);
                                                 }
                                                 addressId=list.get(position).getId();
                                                 xRecyclerview.refresh();
                                                 //修改从缓存读取的用户地址信息
                                                 GetUserInfo.User userInfo=GsonImpl.get().toObject(preferencesUtil.getUserInfo(), GetUserInfo.User.class);
                                                 if (userInfo != null) {
-                                                    userInfo.setAddress(bean.getList().get(position).getAddress());
-                                                    userInfo.setAddressId(bean.getList().get(position).getId());
+                                                    userInfo.setAddress(addresses.getList().get(position).getAddress());
+                                                    userInfo.setAddressId(addresses.getList().get(position).getId());
                                                     preferencesUtil.setUserInfo(GsonImpl.get().toJson(userInfo));
                                                 }
                                             } else {
@@ -193,7 +193,7 @@ public class AdressActivity extends BaseActivity {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         text.setBackground(getResources().getDrawable(R.drawable.yuanjiaokuanggreen));
                                                         text.setText("设为默认");
-                                                        bean.getList().get(position).setMoRen(false);
+                                                        addresses.getList().get(position).setMoRen(false);
                                                     }
                                                     addressId=0;
                                                     xRecyclerview.refresh();

@@ -653,16 +653,16 @@ public class ConfirmOrderActivity extends BaseActivity implements ListPopWindow.
                     list2.clear();
 
 
-                    JcdateInfo bean = GsonImpl.get().toObject(result, JcdateInfo.class);
-                    if (bean.getList() != null) {
-                        for (int i = 0; i < bean.getList().size(); i++) {
+                    JcdateInfo mealPeriods = GsonImpl.get().toObject(result, JcdateInfo.class);
+                    if (mealPeriods.getList() != null) {
+                        for (int i = 0; i < mealPeriods.getList().size(); i++) {
 
-                            if (bean.getList().get(i).getOrderType() == 0) {
-                                list.add(bean.getList().get(i));
-                            } else if (bean.getList().get(i).getOrderType() == 1) {
-                                list1.add(bean.getList().get(i));
+                            if (mealPeriods.getList().get(i).getOrderType() == 0) {
+                                list.add(mealPeriods.getList().get(i));
+                            } else if (mealPeriods.getList().get(i).getOrderType() == 1) {
+                                list1.add(mealPeriods.getList().get(i));
                             } else {
-                                list2.add(bean.getList().get(i));
+                                list2.add(mealPeriods.getList().get(i));
                             }
 
                         }

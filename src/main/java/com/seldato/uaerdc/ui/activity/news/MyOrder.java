@@ -158,7 +158,7 @@ public class MyOrder extends BaseActivity {
      * that response arrives. While it is null, the sitting lookup in the QR dialog is skipped and
      * the meal label keeps its layout text.
      */
-    JcdateInfo bean = null;
+    JcdateInfo mealPeriods = null;
     /**
      * 各餐段截至时间
      */
@@ -212,7 +212,7 @@ public class MyOrder extends BaseActivity {
                 // businessUser must be non-null here. Otherwise the exception lands in the catch
                 // at the end of this block, and the adapter and refresh setup below never run.
                 params.addBodyParameter("businessId", businessUser.getId() + "");
-                // Asynchronous. The list setup below does not wait for it, and bean may still be
+                // Asynchronous. The list setup below does not wait for it, and mealPeriods may still be
                 // null when an order is tapped.
                 x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -221,7 +221,7 @@ public class MyOrder extends BaseActivity {
                     public void onSuccess(String result) {
                         Log.e("111", "onSuccess: result====" + result);
                         if (result != null && !result.equals("")) {
-                            bean = GsonImpl.get().toObject(result, JcdateInfo.class);
+                            mealPeriods = GsonImpl.get().toObject(result, JcdateInfo.class);
                         }
 
                     }
@@ -323,12 +323,12 @@ public class MyOrder extends BaseActivity {
                                 bussName.setText(dataList.get(position).getBusName());
 
                                 // A positive sitting id means the label also shows that sitting's
-                                // window. The window comes from the entry in bean whose id
+                                // window. The window comes from the entry in mealPeriods whose id
                                 // matches; if no entry matches, the label is left unchanged.
                                 if(dataList.get(position).getBusSittingId()>0) {
-                                    if(bean!=null) {
-                                        for (int i = 0; i < bean.getList().size(); i++) {
-                                            if (bean.getList().get(i).getId() == dataList.get(position).getBusSittingId()) {
+                                    if(mealPeriods!=null) {
+                                        for (int i = 0; i < mealPeriods.getList().size(); i++) {
+                                            if (mealPeriods.getList().get(i).getId() == dataList.get(position).getBusSittingId()) {
                                                 if (dataList.get(position).getOrderOpenType() == 0) {
                                                     // The label is the order date followed by the meal
                                                     // and its HH:mm window. For example, start
@@ -336,13 +336,13 @@ public class MyOrder extends BaseActivity {
                                                     // "07:00-09:00". An orderOpenType of 0 is breakfast,
                                                     // 1 is lunch, and any other value is shown as
                                                     // supper.
-                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "早餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "早餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                                     break;
                                                 } else if (1 == dataList.get(position).getOrderOpenType()) {
-                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "午餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "午餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                                     break;
                                                 } else {
-                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "晚餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                                    deleate.setText(DateUtil.getDateFull(dataList.get(position).getOrderTime()).substring(0, 10) + "晚餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                                     break;
                                                 }
                                             }

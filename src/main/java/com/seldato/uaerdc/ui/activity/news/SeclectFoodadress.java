@@ -117,9 +117,9 @@ public class SeclectFoodadress extends BaseActivity {
                     if(result.equals("sucess")){
                         list.clear();
                     }
-                    Dzinfo bean = GsonImpl.get().toObject(result,Dzinfo.class);
+                    Dzinfo addresses = GsonImpl.get().toObject(result,Dzinfo.class);
 
-                    list.addAll(bean.getList());
+                    list.addAll(addresses.getList());
 
                     // A fresh adapter over the same list is built on every successful response, so
                     // the click listener is attached again each time.

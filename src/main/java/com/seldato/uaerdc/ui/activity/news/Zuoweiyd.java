@@ -156,15 +156,15 @@ public class Zuoweiyd extends BaseActivity {
                     list.clear();
                     list1.clear();
                     list2.clear();
-                    JcdateInfo bean = GsonImpl.get().toObject(result, JcdateInfo.class);
-                   if (bean.getList()!=null){
-                    for (int i=0;i<bean.getList().size();i++){
-                            if (bean.getList().get(i).getOrderType()==0){
-                                list.add(bean.getList().get(i));
-                            }else if (bean.getList().get(i).getOrderType()==1){
-                                list1.add(bean.getList().get(i));
+                    JcdateInfo mealPeriods = GsonImpl.get().toObject(result, JcdateInfo.class);
+                   if (mealPeriods.getList()!=null){
+                    for (int i=0;i<mealPeriods.getList().size();i++){
+                            if (mealPeriods.getList().get(i).getOrderType()==0){
+                                list.add(mealPeriods.getList().get(i));
+                            }else if (mealPeriods.getList().get(i).getOrderType()==1){
+                                list1.add(mealPeriods.getList().get(i));
                             }else {
-                                list2.add(bean.getList().get(i));
+                                list2.add(mealPeriods.getList().get(i));
                             }
                        }
                    }
@@ -377,8 +377,8 @@ public class Zuoweiyd extends BaseActivity {
                 // A null or empty reply leaves the checker as it was.
                 if (result != null && !result.equals("")) {
                     zwh = null;
-                    YdzwhInfo bean = GsonImpl.get().toObject(result, YdzwhInfo.class);
-                    zwhlist.addAll(bean.getList());
+                    YdzwhInfo bookedSeats = GsonImpl.get().toObject(result, YdzwhInfo.class);
+                    zwhlist.addAll(bookedSeats.getList());
                     if (!zwhlist.isEmpty()) {
                         //已预定座位号
                         zwh = new ArrayList<Integer>();

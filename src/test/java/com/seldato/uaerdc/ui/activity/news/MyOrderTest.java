@@ -144,7 +144,7 @@ public class MyOrderTest {
     @Test
     public void showsAnOrdersPickupQrCode() throws Exception {
         open(6);
-        waitFor(() -> activity.bean != null);
+        waitFor(() -> activity.mealPeriods != null);
         click(row(list, 0).findViewById(R.id.twocode));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("第一食堂", text(dialog.getWindow().getDecorView(), R.id.bussName));

@@ -54,7 +54,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
      * Filled only by the sittings request callback, so it stays null until the first non-empty
      * response arrives. While it is null, the meal label shows only the meal name.
      */
-    JcdateInfo bean = null;
+    JcdateInfo mealPeriods = null;
 
     /**
      * Keeps the caller's list itself, so later changes to it show up once the adapter is notified.
@@ -98,12 +98,12 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 public void onSuccess(String result) {
 
                     Log.e("111", "onSuccess: result====" + result);
-                    // A null or empty body leaves bean at its previous value. The first sittings
+                    // A null or empty body leaves mealPeriods at its previous value. The first sittings
                     // to arrive rebind the rows that were bound without them.
                     if (result != null && !result.equals("")) {
-                        boolean first = bean == null;
-                        bean = GsonImpl.get().toObject(result, JcdateInfo.class);
-                        if (first && bean != null) {
+                        boolean first = mealPeriods == null;
+                        mealPeriods = GsonImpl.get().toObject(result, JcdateInfo.class);
+                        if (first && mealPeriods != null) {
                             notifyDataSetChanged();
                         }
                     }
@@ -376,7 +376,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     }
 
 
-                    // With a sitting id and a non-empty bean list, the label takes the start-end
+                    // With a sitting id and a non-empty mealPeriods list, the label takes the start-end
                     // times of the sitting whose id matches, trimmed to 5 characters ("07:00:00"
                     // gives "07:00"). An orderOpenType other than 0, 1 or 2 leaves the text as is.
                     // With no sitting id, no list yet or an empty one, or no matching sitting (an
@@ -384,17 +384,17 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                     if (order.getBusSittingId() > 0) {
 
                         int i = 0;
-                        if (bean != null && bean.getList().size() > 0) {
-                            for (; i < bean.getList().size(); i++) {
-                                if (bean.getList().get(i).getId() == order.getBusSittingId()) {
+                        if (mealPeriods != null && mealPeriods.getList().size() > 0) {
+                            for (; i < mealPeriods.getList().size(); i++) {
+                                if (mealPeriods.getList().get(i).getId() == order.getBusSittingId()) {
                                     if (order.getOrderOpenType() == 0) {
-                                        holder.foodandTime.setText("就餐类型：早餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                        holder.foodandTime.setText("就餐类型：早餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                         break;
                                     } else if (1 == order.getOrderOpenType()) {
-                                        holder.foodandTime.setText("就餐类型：午餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                        holder.foodandTime.setText("就餐类型：午餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                         break;
                                     } else if (2 == order.getOrderOpenType()) {
-                                        holder.foodandTime.setText("就餐类型：晚餐（" + bean.getList().get(i).getStartTime().substring(0, 5) + "-" + bean.getList().get(i).getEndTime().substring(0, 5) + ")");
+                                        holder.foodandTime.setText("就餐类型：晚餐（" + mealPeriods.getList().get(i).getStartTime().substring(0, 5) + "-" + mealPeriods.getList().get(i).getEndTime().substring(0, 5) + ")");
                                     }
                                     // Stops at the first sitting with a matching id, whatever the
                                     // open type.
@@ -402,7 +402,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                                 }
                             }
                         }
-                        if (bean == null || i == bean.getList().size()) {
+                        if (mealPeriods == null || i == mealPeriods.getList().size()) {
                             if (order.getOrderOpenType() == 0) {
                                 holder.foodandTime.setText("就餐类型：早餐");
                             } else if (1 == order.getOrderOpenType()) {
