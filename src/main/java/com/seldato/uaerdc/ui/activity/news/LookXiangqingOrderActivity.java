@@ -175,8 +175,8 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                 addresslayout.setVisibility(View.GONE);
                 priceTv.setText("¥ " + CommonUtil.showPrice(Float.valueOf(order.getPrice())));
                     orderCodeTv.setText(isStringNull(order.getOrderCode()) ? "无" : order.getOrderCode());
-                int status = getResources().getStringArray(R.array.OrderStatus).length;
-                orderStatusTv.setText(getResources().getStringArray(R.array.OrderStatus)[order.getStatus() < status ? order.getStatus() : status - 1]);
+                int statusCount = getResources().getStringArray(R.array.OrderStatus).length;
+                orderStatusTv.setText(getResources().getStringArray(R.array.OrderStatus)[order.getStatus() < statusCount ? order.getStatus() : statusCount - 1]);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String createTime = sdf.format(order.getCreateTime());
                 createTimeTv.setText(createTime == null ? "" : createTime);
@@ -224,13 +224,13 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                 view_jiucanType1.setVisibility(order.getOrderType() == 6 ? View.GONE : View.VISIBLE);
 
                 timeTv.setText(order.getAppointmentTime() == null ? "" : DateUtil.getDate(order.getAppointmentTime()));
-                int paymentType = getResources().getStringArray(R.array.PaymentType).length;
+                int paymentTypeCount = getResources().getStringArray(R.array.PaymentType).length;
                 // A payment type past the end of the PaymentType array shows entry 0.
-                paymentTypeTv.setText(getResources().getStringArray(R.array.PaymentType)[order.getPaymentType()>= paymentType ? 0 : order.getPaymentType()]);
+                paymentTypeTv.setText(getResources().getStringArray(R.array.PaymentType)[order.getPaymentType()>= paymentTypeCount ? 0 : order.getPaymentType()]);
                 contentTv.setText(isStringNull(order.getInfo()) ? "" : order.getInfo());
-                int orderType = getResources().getStringArray(R.array.OrderTypeName).length;
+                int orderTypeCount = getResources().getStringArray(R.array.OrderTypeName).length;
                 // An order type past the end of OrderTypeName shows entry 3.
-                orderTypeTv.setText(getResources().getStringArray(R.array.OrderTypeName)[order.getOrderType() < orderType ? order.getOrderType() : 3]); //订单类型
+                orderTypeTv.setText(getResources().getStringArray(R.array.OrderTypeName)[order.getOrderType() < orderTypeCount ? order.getOrderType() : 3]); //订单类型
                 paymentStatusTv.setText(order.getIsPayment() == 1 ? "是" : "否");
                 storeNameTv.setText(isStringNull(order.getBusName()) ? "" : order.getBusName());
                 voucheredPriceTv.setText("¥ " + CommonUtil.showPrice(Long.valueOf(order.getCouponCount())));
@@ -282,17 +282,17 @@ public class LookXiangqingOrderActivity extends BaseActivity {
                         // above. For example, status 2 gives steps 0 and 1 the value 1, step 2 the
                         // value 0, and step 11 the value -1.
                         for (int i = 0; i < orderStatusTangshi.length; i++) {
-                            int status2;
+                            int stepStatus;
                             //当前状态
                             if (orderStatusTangshiId[i]<order.getStatus()) {
-                                status2 = 1;
+                                stepStatus = 1;
                             } else if (orderStatusTangshiId[i] == order.getStatus()) {
-                                status2 = 0;
+                                stepStatus = 0;
                             } else {
-                                status2 = -1;
+                                stepStatus = -1;
                             }
 
-                            StepBean stepBean = new StepBean(orderStatusTangshi[i], status2);
+                            StepBean stepBean = new StepBean(orderStatusTangshi[i], stepStatus);
                             stepsBeanList.add(stepBean);
                         }
                         stepview.setStepViewTexts(stepsBeanList)//总步骤

@@ -358,12 +358,12 @@ public class Zuoweiyd extends BaseActivity {
     }
 
     // 查询当前已预定的座位号
-    private void Czwyd(int dateww,int id) {
-        // Asks for the seats booked for one store, meal type (dateww), period id and date (dtime).
+    private void Czwyd(int mealType,int id) {
+        // Asks for the seats booked for one store, meal type (mealType), period id and date (dtime).
         String zwyd = "http://" + IP + "/department/getByIdAndTable";
         RequestParams params = new RequestParams(zwyd);
         params.addBodyParameter("businessId", "" + busId);//商家ID
-        params.addBodyParameter("orderType", "" + dateww);//早中晚
+        params.addBodyParameter("orderType", "" + mealType);//早中晚
         params.addBodyParameter("orderSitting",""+id);//时间
         params.addBodyParameter("orderTime",dtime);//日期
         seatRequest = x.http().post(params, new Callback.CommonCallback<String>() {

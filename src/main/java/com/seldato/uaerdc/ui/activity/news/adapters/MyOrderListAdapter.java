@@ -312,10 +312,10 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.dateTv.setText("预定时间：" + DateUtil.getDateFull(order.getOrderTime()).substring(0, 10));
                 order.getOrderTime();
                 long time = DateUtil.getDateToLong(order.getOrderTime());
-                long tim3 = DateUtil.stringToLong("2018-05-03 13:00:01", "yyyy-MM-dd HH:mm:ss");
+                long fixedTime = DateUtil.stringToLong("2018-05-03 13:00:01", "yyyy-MM-dd HH:mm:ss");
 
-                String tim2 = DateUtil.getFullDatemiso((tim3 - time));
-                Log.e("111", "onBindViewHolder:shijian时间 ---" + tim2);
+                String span = DateUtil.getFullDatemiso((fixedTime - time));
+                Log.e("111", "onBindViewHolder:shijian时间 ---" + span);
 
 
                 holder.orderType.setText("订单类型：线上支付订单");
