@@ -204,7 +204,7 @@ public class CollectionGroupFragment extends BaseFragment {
                 addDataList.clear();
             }
             final String dataUrl = "http://" + BaseActivity.IP + "/collect/findForPhone";
-            PostRequest postRequest = (PostRequest) OkHttpUtils.post(dataUrl).tag(getTag()).params("type", "2").params("userId", userId)
+            PostRequest postRequest = OkHttpUtils.post(dataUrl).tag(getTag()).params("type", "2").params("userId", userId)
                     .params("longitude", locationInfo.getLongitude() + "").params("latitude", locationInfo.getLatitude() + "");
             // Paging goes as a JSON-like string: 15 items per page, ascending by createTime,
             // pageNo taken from page.
@@ -295,7 +295,7 @@ public class CollectionGroupFragment extends BaseFragment {
     private void getStoreInfo(final int position) {
         showProgress(getTag());
         String dailySaleUrl = "http://" + BaseActivity.IP + "/businessUser/oneForPhone";
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(dailySaleUrl).tag(getTag()).params("businessId", dataList.get(position).getBusinessId() + "");
+        PostRequest postRequest = OkHttpUtils.post(dailySaleUrl).tag(getTag()).params("businessId", dataList.get(position).getBusinessId() + "");
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -347,7 +347,7 @@ public class CollectionGroupFragment extends BaseFragment {
     private void quitCollection(final int position) {
         showProgress(getTag());
         String collectionUrl = "http://" + BaseActivity.IP + "/collect/deleteForPhone";
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(collectionUrl).tag(getTag()).params("userId", userId + "").params("type", "2")
+        PostRequest postRequest = OkHttpUtils.post(collectionUrl).tag(getTag()).params("userId", userId + "").params("type", "2")
                 .params("groupId", dataList.get(position).getId() + "");
         postRequest.execute(new StringCallback() {
             @Override
