@@ -1,13 +1,10 @@
 package com.seldato.uaerdc.ui.fragment.mycollection;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.seldato.uaerdc.R;
-
-import space.sye.z.library.RefreshRecyclerView;
 
 /**
  * Fills errorTitle and recyclerView from the fragment layout. findRequiredView fails if an id is
@@ -18,9 +15,9 @@ public class CollectionGroupFragment$$ViewBinder<T extends CollectionGroupFragme
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.error_title, "field 'errorTitle'");
-    target.errorTitle = (TextView) finder.castView(view, R.id.error_title, "field 'errorTitle'");
+    target.errorTitle = finder.castView(view, R.id.error_title, "field 'errorTitle'");
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RefreshRecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
   }
 
   @Override

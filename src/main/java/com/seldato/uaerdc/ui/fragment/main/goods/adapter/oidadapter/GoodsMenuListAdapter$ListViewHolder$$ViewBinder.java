@@ -1,12 +1,10 @@
 package com.seldato.uaerdc.ui.fragment.main.goods.adapter.oidadapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.seldato.uaerdc.R;
-import com.seldato.uaerdc.support.widget.ScrollForeverTextView;
 
 /**
  * Fills the three holder fields from the item layout. findRequiredView fails if an id is absent,
@@ -19,9 +17,9 @@ public class GoodsMenuListAdapter$ListViewHolder$$ViewBinder<T extends GoodsMenu
     view = finder.findRequiredView(source, R.id.menu_left_border, "field 'menuLeftBorder'");
     target.menuLeftBorder = view;
     view = finder.findRequiredView(source, R.id.menu_name_tv, "field 'menuNameTv'");
-    target.menuNameTv = (ScrollForeverTextView) finder.castView(view, R.id.menu_name_tv, "field 'menuNameTv'");
+    target.menuNameTv = finder.castView(view, R.id.menu_name_tv, "field 'menuNameTv'");
     view = finder.findRequiredView(source, R.id.select_number_tv, "field 'selectNumberTv'");
-    target.selectNumberTv = (TextView) finder.castView(view, R.id.select_number_tv, "field 'selectNumberTv'");
+    target.selectNumberTv = finder.castView(view, R.id.select_number_tv, "field 'selectNumberTv'");
   }
 
   @Override
