@@ -109,10 +109,8 @@ public class LookGoodsActivity extends BaseActivity {
 					images.add("http://" + BaseActivity.IP + "/menu/" + str);
 				} else {
 					// 2、url是多张图片的情况下
-					String temp = str;
-
 					// split drops trailing empty entries, so "a,b," still gives two images.
-					String[] split = temp.split(",");
+					String[] split = str.split(",");
 
 					for (String aSplit : split) {
 						images.add("http://" + BaseActivity.IP + "/menu/" + aSplit);
