@@ -43,7 +43,7 @@ public class ShowSelectsupermarketListAdapter extends RecyclerView.Adapter<ShowS
         // the rest keep the recycled row's old text.
         try {
             holder.dishesNameTv.setText(isStringNull(data.get(position).getName()) ? "未命名" : data.get(position).getName());
-            holder.dishesPriceTv.setText("¥ " + CommonUtil.showPrice(Double.valueOf(data.get(position).getPrice())));
+            holder.dishesPriceTv.setText("¥ " + CommonUtil.showPrice(data.get(position).getPrice()));
             holder.dishesNumberTv.setText("x " + data.get(position).getSelectNumber());
         } catch (Exception e) {
             Log.e("111", "onBindViewHolder: 超市提交订单Adapter异常" + e);

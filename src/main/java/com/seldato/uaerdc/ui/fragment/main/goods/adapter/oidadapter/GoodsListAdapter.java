@@ -64,7 +64,7 @@ public class GoodsListAdapter extends SectioningAdapter {
         final int position = getNeedPosition(sectionIndex, itemIndex);
         final GoodsInfo.Menus dishes = data.get(position);
         ivh.dishesNameTv.setText(isStringNull(dishes.getName()) ? "未命名" : dishes.getName());
-        ivh.dishesPriceTv.setText("" + CommonUtil.showPrice(Double.valueOf(dishes.getPrice())));
+        ivh.dishesPriceTv.setText("" + CommonUtil.showPrice(dishes.getPrice()));
         ivh.dishesNumberTv.setText("" + dishes.getSelectNumber());
         String ke = "克";
         // Unit codes are 0 克, 1 千克, 2 两 and 3 斤. Any other code keeps the 克 default.
