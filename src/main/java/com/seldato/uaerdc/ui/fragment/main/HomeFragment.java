@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -609,7 +610,7 @@ public class HomeFragment extends HeaderViewPagerFragment {
                 break;
             case R.id.pop_btn://弹出框
                 popBtn.setImageResource(R.mipmap.ic_error);
-                bubblePopupWindow.show(view, 3);
+                bubblePopupWindow.show(view, Gravity.LEFT);
                 break;
             case R.id.address_btn://地址
                 Intent cityIntent = new Intent(getActivity(), CityActivity.class);
