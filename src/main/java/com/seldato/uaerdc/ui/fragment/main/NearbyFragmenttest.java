@@ -282,10 +282,10 @@ public class NearbyFragmenttest extends BaseFragment {
 				});
 	}
 
-	private void showLastOrder(OrderInfo.Order list) {
+	private void showLastOrder(OrderInfo.Order lastOrder) {
 		lasrSelectDishesList.clear();
-		if (!isStringNull(list.getOrderMenus())) {
-			lasrSelectDishesList.addAll(list.getOrderMenus());
+		if (!isStringNull(lastOrder.getOrderMenus())) {
+			lasrSelectDishesList.addAll(lastOrder.getOrderMenus());
 			showBottomDialog(true);
 		}
 	}
