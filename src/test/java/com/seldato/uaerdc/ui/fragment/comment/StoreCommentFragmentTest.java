@@ -118,7 +118,7 @@ public class StoreCommentFragmentTest {
         HttpServer login = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         login.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            if ((path.startsWith("/comment/") || path.equals("/login") ? hits.incrementAndGet() : 0) == 1) {
+            if ((path.equals("/comment/findForPhone") || path.equals("/login") ? hits.incrementAndGet() : 0) == 1) {
                 exchange.getResponseHeaders().set("Location", "/login");
                 exchange.sendResponseHeaders(302, -1);
             } else {
