@@ -1,15 +1,19 @@
 package com.seldato.uaerdc;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import stubserver.BackendServer;
 
@@ -52,6 +56,24 @@ public class TestServer {
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             ranges += " inserted " + positionStart + "+" + itemCount;
+        }
+    }
+
+    /** A small host for one page of the main screen, with its theme, as MainActivity hosts its pages. */
+    public static class Host extends BaseActivity {
+        /** Makes the page that the next host shows. */
+        public static Supplier<Fragment> page;
+        public Fragment fragment;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.MainTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.content_layout);
+            setContentView(frame);
+            fragment = page.get();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment, "page").commitNow();
         }
     }
 

@@ -4,14 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.seldato.uaerdc.BaseActivity;
-import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.TestServer.Host;
 import com.seldato.uaerdc.model.bean.LocationInfo;
 import com.seldato.uaerdc.support.utils.DateUtil;
 import com.seldato.uaerdc.support.utils.PreferencesUtil;
@@ -45,22 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeHallFragmentTest {
 
-    /** A small host for the hall, as MainActivity hosts its pages. */
-    public static class Host extends BaseActivity {
-        HomeHallFragment fragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.MainTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_layout);
-            setContentView(frame);
-            fragment = HomeHallFragment.newInstance(new LocationInfo("杭州", "120.167924", "30.191313"), null);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment, "hall").commitNow();
-        }
-    }
-
     private BackendServer server;
     private PreferencesUtil preferences;
 
@@ -68,6 +49,7 @@ public class HomeHallFragmentTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         preferences = new PreferencesUtil(RuntimeEnvironment.getApplication());
+        Host.page = () -> HomeHallFragment.newInstance(new LocationInfo("杭州", "120.167924", "30.191313"), null);
     }
 
     @After
@@ -79,7 +61,7 @@ public class HomeHallFragmentTest {
     private HomeHallFragment open(String userId) throws Exception {
         preferences.setUserId(userId);
         preferences.setUserInfo("{\"id\":" + userId + ",\"payPassword\":\"666666\",\"isAvoidPay\":0}");
-        final HomeHallFragment hall = Robolectric.buildActivity(Host.class).setup().get().fragment;
+        final HomeHallFragment hall = (HomeHallFragment) Robolectric.buildActivity(Host.class).setup().get().fragment;
         waitFor(() -> hall.storeNameTv.getText().length() > 0);
         return hall;
     }

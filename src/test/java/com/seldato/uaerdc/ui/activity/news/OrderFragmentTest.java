@@ -2,7 +2,6 @@ package com.seldato.uaerdc.ui.activity.news;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -40,6 +39,7 @@ import static com.seldato.uaerdc.TestServer.findText;
 import static com.seldato.uaerdc.TestServer.idle;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.open;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.pageOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.rowOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.storeIntent;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.text;
@@ -219,13 +219,7 @@ public class OrderFragmentTest {
     public void aStoppedMenuStopsPollingItsTableAndAClosedOneIgnoresBroadcasts() throws Exception {
         openMenu(storeIntent(CANTEEN_1, "isSpel", "1", "tableNumber", "5", "codeId", "T101-5"));
         waitFor(() -> "2".equals(number()));
-        OrderFragment menu = null;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OrderFragment) {
-                menu = (OrderFragment) fragment;
-            }
-        }
-        final OrderFragment page = menu;
+        final OrderFragment page = pageOf(controller.get(), OrderFragment.class);
         synchronized (server.getData()) { // the stand-in answers the next poll only once the screen has stopped
             idle(OrderFragment.SEARCH_TIME);
             controller.pause().stop();

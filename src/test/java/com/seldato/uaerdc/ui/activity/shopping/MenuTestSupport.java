@@ -3,6 +3,7 @@ package com.seldato.uaerdc.ui.activity.shopping;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,16 @@ public final class MenuTestSupport {
 
     public static ActivityController<SelectDishesActivity> open(Intent intent) {
         return Robolectric.buildActivity(SelectDishesActivity.class, intent).setup();
+    }
+
+    /** The store screen's page of the given kind. */
+    public static <T extends Fragment> T pageOf(SelectDishesActivity activity, Class<T> kind) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return kind.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 
     /** The row of a list that shows the given text, or null. */

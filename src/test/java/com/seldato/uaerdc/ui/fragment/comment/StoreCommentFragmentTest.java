@@ -1,7 +1,6 @@
 package com.seldato.uaerdc.ui.fragment.comment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -34,6 +33,7 @@ import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.TestServer.findText;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.open;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.pageOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.rowOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.storeIntent;
 import static com.seldato.uaerdc.TestServer.waitFor;
@@ -60,14 +60,7 @@ public class StoreCommentFragmentTest {
     @Test
     public void listsTheCommentsByLevelAndOpensACommentPicture() throws Exception {
         SelectDishesActivity activity = open(storeIntent(CANTEEN_1)).get();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        StoreCommentFragment comments = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StoreCommentFragment) {
-                comments = (StoreCommentFragment) fragment;
-            }
-        }
-        final StoreCommentFragment page = comments;
+        final StoreCommentFragment page = commentsOf(activity);
         waitFor(() -> page.dataList.size() == 4);
 
         click(page.goodCommentBtn);
@@ -82,12 +75,7 @@ public class StoreCommentFragmentTest {
 
     private static StoreCommentFragment commentsOf(SelectDishesActivity activity) {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StoreCommentFragment) {
-                return (StoreCommentFragment) fragment;
-            }
-        }
-        throw new AssertionError("no comments page");
+        return pageOf(activity, StoreCommentFragment.class);
     }
 
     @Test

@@ -2,16 +2,14 @@ package com.seldato.uaerdc.ui.fragment.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.TestServer.Host;
 import com.seldato.uaerdc.model.bean.LocationInfo;
 import com.seldato.uaerdc.model.bean.LuckyInfo;
 import com.seldato.uaerdc.model.bean.StoreInfo;
@@ -56,22 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest {
     private static final LocationInfo HANGZHOU = new LocationInfo("杭州", "120.167924", "30.191313");
 
-    /** A small host for the home page, as MainActivity hosts its pages. */
-    public static class Host extends BaseActivity {
-        static LocationInfo location;
-        HomeFragment fragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_layout);
-            setContentView(frame);
-            fragment = HomeFragment.newInstance(location);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment, "home").commitNow();
-        }
-    }
-
     private BackendServer server;
     private Host host;
     private HomeFragment home;
@@ -88,9 +70,9 @@ public class HomeFragmentTest {
 
     /** Opens the home page at the location and waits for its first page of stores. */
     private void open(LocationInfo location) throws Exception {
-        Host.location = location;
+        Host.page = () -> HomeFragment.newInstance(location);
         host = Robolectric.buildActivity(Host.class).setup().get();
-        home = host.fragment;
+        home = (HomeFragment) host.fragment;
         if (location != null) {
             waitFor(() -> !home.dataList.isEmpty() && home.pagerHeader.getAdapter().getCount() > 0);
         }

@@ -7,17 +7,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.seldato.uaerdc.BaseActivity;
 import com.seldato.uaerdc.R;
 import com.seldato.uaerdc.TestServer;
+import com.seldato.uaerdc.TestServer.Host;
 import com.seldato.uaerdc.ui.activity.MainTestSupport;
 import com.seldato.uaerdc.model.bean.LocationInfo;
 import com.seldato.uaerdc.support.utils.PreferencesUtil;
@@ -71,21 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreControlFragmentTest {
 
-    /** A small host for the personal centre, as MainActivity hosts its pages. */
-    public static class Host extends BaseActivity {
-        StoreControlFragment fragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_layout);
-            setContentView(frame);
-            fragment = StoreControlFragment.newInstance(new LocationInfo("杭州", "120.167924", "30.191313"));
-            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment, "mine").commitNow();
-        }
-    }
-
     /** The device's pictures: one file, as the media store lists it. */
     public static class Pictures extends ContentProvider {
         static String path;
@@ -136,6 +120,7 @@ public class StoreControlFragmentTest {
         server = TestServer.start();
         MainTestSupport.keepClockGoing();
         preferences = new PreferencesUtil(RuntimeEnvironment.getApplication());
+        Host.page = () -> StoreControlFragment.newInstance(new LocationInfo("杭州", "120.167924", "30.191313"));
     }
 
     @After
@@ -146,7 +131,7 @@ public class StoreControlFragmentTest {
     private void open(String userId) throws Exception {
         preferences.setUserId(userId);
         host = Robolectric.buildActivity(Host.class).setup().get();
-        mine = host.fragment;
+        mine = (StoreControlFragment) host.fragment;
         if (!userId.isEmpty()) {
             waitFor(() -> mine.myNumericalNumberTv.getText().toString().startsWith("积分数：")
                     && !mine.nameTv.getText().toString().equals(host.getString(R.string.app_name)));
@@ -188,7 +173,7 @@ public class StoreControlFragmentTest {
         TestServer.stop();
         preferences.setUserId("1");
         host = Robolectric.buildActivity(Host.class).setup().get();
-        mine = host.fragment;
+        mine = (StoreControlFragment) host.fragment;
         waitFor(() -> mine.errorTitle.getVisibility() == View.VISIBLE);
 
         assertEquals(host.getString(R.string.error), mine.errorTitle.getText().toString());

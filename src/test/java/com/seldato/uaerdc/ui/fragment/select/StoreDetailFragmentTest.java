@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,7 @@ import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.CANTEEN_1;
 import static com.seldato.uaerdc.TestServer.click;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.logIn;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.open;
+import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.pageOf;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.storeIntent;
 import static com.seldato.uaerdc.ui.activity.shopping.MenuTestSupport.text;
 import static com.seldato.uaerdc.TestServer.waitFor;
@@ -53,20 +53,11 @@ public class StoreDetailFragmentTest {
         TestServer.stop();
     }
 
-    private static StoreDetailFragment detailOf(SelectDishesActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StoreDetailFragment) {
-                return (StoreDetailFragment) fragment;
-            }
-        }
-        throw new AssertionError("no details page");
-    }
-
     @Test
     public void showsTheStoreAndItsCommentsByLevelAndOpensTheCommentScreen() throws Exception {
         logIn(true);
         SelectDishesActivity activity = open(storeIntent(CANTEEN_1)).get();
-        StoreDetailFragment detail = detailOf(activity);
+        StoreDetailFragment detail = pageOf(activity, StoreDetailFragment.class);
         View page = detail.getView();
         waitFor(() -> detail.dataList.size() == 4);
         assertEquals("第一食堂", detail.storeNameTv.getText().toString());
@@ -96,7 +87,7 @@ public class StoreDetailFragmentTest {
         logIn(false);
         SelectDishesActivity activity = open(storeIntent("{\"id\":101,\"name\":\"第一食堂\","
                 + "\"breakfastTimeEnd\":\"\",\"lunchTimeEnd\":null,\"supperTimeEnd\":\"20:00:00\"}")).get();
-        StoreDetailFragment detail = detailOf(activity);
+        StoreDetailFragment detail = pageOf(activity, StoreDetailFragment.class);
         waitFor(() -> detail.dataList.size() == 4);
         assertEquals("晚餐:20:00", detail.store_foodEnd_tv.getText().toString());
         assertEquals("王经理", text(detail.getView(), R.id.phone_tv));
@@ -112,7 +103,7 @@ public class StoreDetailFragmentTest {
             server.getData().comments.add(c);
         }
         logIn(true);
-        StoreDetailFragment detail = detailOf(open(storeIntent(CANTEEN_1)).get());
+        StoreDetailFragment detail = pageOf(open(storeIntent(CANTEEN_1)).get(), StoreDetailFragment.class);
         waitFor(() -> detail.dataList.size() == 15);
         RecyclerView list = (RecyclerView) ((ViewGroup) detail.recyclerView).getChildAt(1);
         TestServer.Told told = new TestServer.Told();
